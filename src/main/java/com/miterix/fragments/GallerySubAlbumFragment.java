@@ -46,7 +46,7 @@ public class GallerySubAlbumFragment extends Fragment {
     private TextView txt_no_record;
     private DataAdapter adapter;
     /**
-     * This is the one list the adapter holds. Results are appended to it, so the adapter keeps the
+     * This is the one list the adapter holds. Results refill it in place, so the adapter keeps the
      * same reference and only needs notifyDataSetChanged.
      */
     private List<PhotoAlbumModel> finalList = new ArrayList<>();
@@ -119,8 +119,8 @@ public class GallerySubAlbumFragment extends Fragment {
                         if (jsonResponses.size() != 0) {
                             txt_no_record.setVisibility(View.GONE);
                             recycle_desk.setVisibility(View.VISIBLE);
-                            // Results are appended, never replacing what is there. Each refresh
-                            // therefore adds the same albums again after the earlier ones.
+                            // The list is refilled in place, so a refresh replaces the albums.
+                            finalList.clear();
                             finalList.addAll(jsonResponses);
                             adapter.notifyDataSetChanged();
                         } else {

@@ -175,7 +175,7 @@ public class VideoAlbumFragment extends Fragment {
         public String extractYTId(String ytUrl) {
             String vId = null;
             Pattern pattern = Pattern.compile
-                    ("^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch?v=)([^#&?]*).*$", Pattern.CASE_INSENSITIVE);
+                    ("^https?://.*(?:youtu.be/|v/|u/\\w/|embed/|watch\\?v=)([^#&?]*).*$", Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(ytUrl);
             if (matcher.matches()) {
                 vId = matcher.group(1);

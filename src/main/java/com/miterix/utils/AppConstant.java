@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.miterix.vadtaldham.R;
+
+import java.io.File;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -56,11 +59,13 @@ public class AppConstant {
      * "JPG" written "jpg", the name the viewers look for.
      */
     public static void downloadFile(Activity activity, String title, String description, String url) {
+        File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
+        folder.mkdirs();
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
                 .setTitle(title)
                 .setDescription(description)
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                .setDestinationInExternalPublicDir(activity.getString(R.string.app_name), getFileNameFromURL(url).replace("JPG", "jpg"));
+                .setDestinationUri(Uri.fromFile(new File(folder, getFileNameFromURL(url).replace("JPG", "jpg"))));
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
     }
