@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.miterix.vadtaldham.MainActivity;
 import com.squareup.picasso.PicassoProvider;
 
@@ -26,10 +28,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 public final class Phone {
@@ -60,8 +64,13 @@ public final class Phone {
     }
 
     /** The phone's part of the start: the server, Picasso's provider, then MainActivity. */
-    public static MainActivity start(Path data) throws IOException {
+    public static MainActivity start(Path data) throws Exception {
         server(data);
+        // A phone starts the app in a new process; Robolectric keeps library statics between
+        // runs, so FileProvider's cached storage root is dropped as a new process would.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.miterix.vadtaldham.com.squareup.picasso");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();

@@ -74,7 +74,7 @@ public abstract class AppTestBase {
         Files.writeString(data.resolve(collection + ".json"), "[" + records + "]");
     }
 
-    MainActivity start() throws IOException {
+    MainActivity start() throws Exception {
         activity = Phone.start(data);
         return activity;
     }
