@@ -2,7 +2,7 @@
  * Stand-in for the app's API server (not part of the app): a small HTTP server on 127.0.0.1 that
  * answers every action AppInterface calls from the JSON collections of a data folder, filtered by
  * the call's arguments, stores each feedback, and serves the data folder's files/ (photos, audio,
- * PDFs). Run it alone with: ApiServer DATA_FOLDER [PORT].
+ * PDFs). The launcher and the tests start it (see Phone).
  */
 package com.miterix.stubs;
 
@@ -23,7 +23,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -78,17 +77,8 @@ public class ApiServer {
         server.start();
     }
 
-    public static void main(String[] args) throws IOException {
-        ApiServer server = new ApiServer(Paths.get(args.length > 0 ? args[0] : "stubs/data"), args.length > 1 ? Integer.parseInt(args[1]) : 8080);
-        System.out.println("API stand-in at " + server.url() + " on " + server.data.toAbsolutePath());
-    }
-
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public Path getData() {
-        return data;
     }
 
     public void setData(Path data) {
