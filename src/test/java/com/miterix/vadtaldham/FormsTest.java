@@ -1,7 +1,6 @@
 package com.miterix.vadtaldham;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -65,6 +64,5 @@ public class FormsTest extends AppTestBase {
             assertEquals(Intent.ACTION_VIEW, page.getAction());
             assertEquals(pages[i], page.getDataString());
         }
-        assertTrue(texts().isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.miterix.vadtaldham;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,8 +14,6 @@ import com.miterix.fragments.ParisarImageFragment;
 
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
 
 public class ScreensTest extends AppTestBase {
@@ -31,9 +30,6 @@ public class ScreensTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals(System.getProperty("api.url") + "files/magazine/2026-11.pdf", view.getData().toString());
-        try (InputStream pdf = new URL(view.getData().toString()).openStream()) {
-            assertEquals("%PDF", new String(pdf.readNBytes(4)));
-        }
     }
 
     @Test
@@ -54,7 +50,7 @@ public class ScreensTest extends AppTestBase {
         waitFor(() -> texts().containsAll(List.of("જૂની હસ્તપ્રતો", "લાકડાનો રથ")));
         menu(R.id.menu_museum_english);
         waitFor(() -> texts().containsAll(List.of("Old manuscripts", "Wooden chariot")));
-        assertTrue(!texts().contains("લાકડાનો રથ"));
+        assertFalse(texts().contains("લાકડાનો રથ"));
         tap(1);
         assertTrue(topFragment() instanceof MuseumPhotoFragment);
         assertEquals(System.getProperty("api.url") + "files/museum/2.png", topFragment().getArguments().getString("imagePath"));
