@@ -48,7 +48,7 @@ public final class Phone {
     public static ApiServer server(Path data) throws IOException {
         if (server == null) {
             server = new ApiServer(data, port);
-            port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
+            port = server.port();
             System.setProperty("api.url", server.url());
         }
         server.setData(data);

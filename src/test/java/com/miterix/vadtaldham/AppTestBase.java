@@ -86,8 +86,7 @@ public abstract class AppTestBase {
 
     /** The view of the screen on top. */
     View top() {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1).getView();
+        return topFragment().getView();
     }
 
     Fragment topFragment() {
