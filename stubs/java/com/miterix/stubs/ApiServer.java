@@ -2,7 +2,8 @@
  * Stand-in for the app's API server (not part of the app): a small HTTP server on 127.0.0.1 that
  * answers every action AppInterface calls from the JSON collections of a data folder, filtered by
  * the call's arguments, stores each feedback, and serves the data folder's files/ (photos, audio,
- * PDFs). The launcher and the tests start it (see Phone).
+ * PDFs). A collection it cannot read is its own error (status 500). The launcher and the tests
+ * start it (see Phone).
  */
 package com.miterix.stubs;
 
@@ -72,7 +73,13 @@ public class ApiServer {
     public ApiServer(Path data, int port) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/api", this::api);
+        server.createContext("/api", exchange -> {
+            try {
+                api(exchange);
+            } catch (RuntimeException e) {
+                send(exchange, 500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
+            }
+        });
         server.createContext("/files/", this::file);
         server.start();
     }

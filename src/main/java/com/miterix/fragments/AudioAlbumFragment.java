@@ -74,12 +74,11 @@ public class AudioAlbumFragment extends Fragment {
 		recycle_shangar.setLayoutManager(mLayoutManager);
 		recycle_shangar.setItemAnimator(new DefaultItemAnimator());
 
-		// The spinner is cleared right after GetData() starts, so it does not stay visible for the
-		// whole request.
+		// The pull's spinner is cleared first; GetData shows it again until the answer comes.
 		mSwipeRefreshLayout.setOnRefreshListener(
 				() -> {
-					GetData();
 					mSwipeRefreshLayout.setRefreshing(false);
+					GetData();
 				}
 		);
 		
@@ -98,9 +97,9 @@ public class AudioAlbumFragment extends Fragment {
 			public void onResponse(@NonNull Call<List<AudioAlbumModel>> call, @NonNull Response<List<AudioAlbumModel>> response) {
 				mSwipeRefreshLayout.setRefreshing(false);
 				List<AudioAlbumModel> music = response.body();
-				// Assumes a non-null body; an empty list shows the "no record" text and hides the
-				// grid.
-				if (music.size() != 0) {
+				// A null body (an error status) and an empty list show the "no record" text and
+				// hide the grid.
+				if (music != null && music.size() != 0) {
 					txt_no_record.setVisibility(View.GONE);
 					recycle_shangar.setVisibility(View.VISIBLE);
 					// A new adapter is built on every response, so each refresh replaces the whole
@@ -110,6 +109,7 @@ public class AudioAlbumFragment extends Fragment {
 					adapter.notifyDataSetChanged();
 				} else {
 					txt_no_record.setVisibility(View.VISIBLE);
+					txt_no_record.setText(R.string.no_record);
 					recycle_shangar.setVisibility(View.GONE);
 				}
 			}

@@ -89,11 +89,11 @@ public class AudioTrackFragment extends Fragment {
 		adapter = new DataAdapter(activity, finalList);
 		recycle_desk.setAdapter(adapter);
 
-		// The spinner is cleared as soon as the request starts rather than when it finishes.
+		// The pull's spinner is cleared first; GetData shows it again until the answer comes.
 		mSwipeRefreshLayout.setOnRefreshListener(
 				() -> {
-					GetData();
 					mSwipeRefreshLayout.setRefreshing(false);
+					GetData();
 				}
 		);
 
@@ -111,9 +111,9 @@ public class AudioTrackFragment extends Fragment {
 			public void onResponse(@NonNull Call<List<AudioTrackModel>> call, @NonNull Response<List<AudioTrackModel>> response) {
 				mSwipeRefreshLayout.setRefreshing(false);
 				List<AudioTrackModel> music = response.body();
-				// Assumes a non-null body; an empty result keeps the old contents of finalList but
-				// hides the list.
-				if (music.size() != 0) {
+				// A null body (an error status) or an empty result keeps the old contents of
+				// finalList but hides the list.
+				if (music != null && music.size() != 0) {
 					txt_no_record.setVisibility(View.GONE);
 					recycle_desk.setVisibility(View.VISIBLE);
 					// The list is cleared and then refilled so the adapter's reference stays valid
@@ -123,6 +123,7 @@ public class AudioTrackFragment extends Fragment {
 					adapter.notifyDataSetChanged();
 				} else {
 					txt_no_record.setVisibility(View.VISIBLE);
+					txt_no_record.setText(R.string.no_record);
 					recycle_desk.setVisibility(View.GONE);
 				}
 			}

@@ -115,11 +115,11 @@ public class DarshanFragment extends Fragment {
 		recycle_shangar.setLayoutManager(mLayoutManager);
 		recycle_shangar.setItemAnimator(new DefaultItemAnimator());
 
-		// The spinner is cleared right after the request starts.
+		// The pull's spinner is cleared first; GetData shows it again until the answer comes.
 		mSwipeRefreshLayout.setOnRefreshListener(
 				() -> {
-					GetData();
 					mSwipeRefreshLayout.setRefreshing(false);
+					GetData();
 				}
 		);
 		
@@ -137,9 +137,9 @@ public class DarshanFragment extends Fragment {
 			public void onResponse(@NonNull Call<DailyDarshanModel> call, @NonNull Response<DailyDarshanModel> response) {
 				mSwipeRefreshLayout.setRefreshing(false);
 				DailyDarshanModel darshanModel = response.body();
-				// An empty language field in the day info means there is no darshan for that date.
-				// This needs a non-null body and getD().
-				if (!TextUtils.isEmpty(darshanModel.getD().getLanguage())) {
+				// An empty language field in the day info means there is no darshan for that date,
+				// as do a null body (an error status) and a missing day info.
+				if (darshanModel != null && darshanModel.getD() != null && !TextUtils.isEmpty(darshanModel.getD().getLanguage())) {
 					txt_day_info.setText("Date :- " + darshanModel.getD().getFulldate() + " | Tithi :- " + darshanModel.getD().getTithi() + " | Chandra - " + darshanModel.getD().getChandra() + " | Nakshtra - " + darshanModel.getD().getNaksatra());
 					txt_no_record.setVisibility(View.GONE);
 					recycle_shangar.setVisibility(View.VISIBLE);
@@ -150,6 +150,7 @@ public class DarshanFragment extends Fragment {
 					adapter.notifyDataSetChanged();
 				} else {
 					txt_no_record.setVisibility(View.VISIBLE);
+					txt_no_record.setText(R.string.no_record);
 					recycle_shangar.setVisibility(View.GONE);
 					txt_day_info.setVisibility(View.GONE);
 				}
@@ -163,6 +164,7 @@ public class DarshanFragment extends Fragment {
 					txt_no_record.setVisibility(View.VISIBLE);
 					txt_no_record.setText(getString(R.string.check_connection));
 					recycle_shangar.setVisibility(View.GONE);
+					txt_day_info.setVisibility(View.GONE);
 				}
 			}
 		});

@@ -90,14 +90,14 @@ public class DeskAlbumFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // This clears the pull's spinner; the fetch started below turns it back on and
+                // only its callback clears it for good.
+                mSwipeRefreshLayout.setRefreshing(false);
                 if (status==1) {
                     GetDataV();
                 } else {
                     GetData();
                 }
-                // This clears the spinner at once, but the fetch started above turns it back on
-                // and only its callback clears it for good.
-                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -131,6 +131,7 @@ public class DeskAlbumFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
+                    txt_no_record.setText(R.string.no_record);
                     recycle_desk.setVisibility(View.GONE);
                 }
             }
@@ -142,8 +143,7 @@ public class DeskAlbumFragment extends Fragment {
                 if (activity != null && isAdded()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     txt_no_record.setVisibility(View.VISIBLE);
-                    // The same label is reused for the empty case, so after a failure it keeps
-                    // this connection message until the view is recreated.
+                    // The empty branch puts the "no record" text back.
                     txt_no_record.setText(getString(R.string.check_connection));
                     recycle_desk.setVisibility(View.GONE);
                 }
@@ -167,6 +167,7 @@ public class DeskAlbumFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
+                    txt_no_record.setText(R.string.no_record);
                     recycle_desk.setVisibility(View.GONE);
                 }
             }

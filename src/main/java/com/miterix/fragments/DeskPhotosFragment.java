@@ -82,13 +82,12 @@ public class DeskPhotosFragment extends Fragment {
         recycle_shangar.setLayoutManager(mLayoutManager);
         recycle_shangar.setItemAnimator(new DefaultItemAnimator());
 
-        // The spinner is cleared right after GetData sets it, so on a manual refresh it vanishes
-        // at once instead of staying until the response arrives.
+        // The pull's spinner is cleared first; GetData shows it again until the answer comes.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                GetData();
                 mSwipeRefreshLayout.setRefreshing(false);
+                GetData();
             }
         });
 
@@ -131,6 +130,7 @@ public class DeskPhotosFragment extends Fragment {
 
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
+                    txt_no_record.setText(R.string.no_record);
                     recycle_shangar.setVisibility(View.GONE);
                     txt_day_info.setVisibility(View.GONE);
                 }
@@ -141,8 +141,7 @@ public class DeskPhotosFragment extends Fragment {
                 if (activity != null && isAdded()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     txt_no_record.setVisibility(View.VISIBLE);
-                    // The text is replaced with the connection message and never reset, so a later
-                    // empty result still shows it.
+                    // The empty branch puts the "no record" text back.
                     txt_no_record.setText(getString(R.string.check_connection));
                     recycle_shangar.setVisibility(View.GONE);
                 }

@@ -77,13 +77,12 @@ public class DeskYearFragment extends Fragment {
         recycle_desk.setLayoutManager(mLayoutManager);
         recycle_desk.setItemAnimator(new DefaultItemAnimator());
 
-        // Clearing the spinner straight after GetData hides it during a manual refresh, before the
-        // data arrives.
+        // The pull's spinner is cleared first; GetData shows it again until the answer comes.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                GetData();
                 mSwipeRefreshLayout.setRefreshing(false);
+                GetData();
             }
         });
 
@@ -121,6 +120,7 @@ public class DeskYearFragment extends Fragment {
 
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
+                    txt_no_record.setText(R.string.no_record);
                     recycle_desk.setVisibility(View.GONE);
                     txt_day_info.setVisibility(View.GONE);
                 }
@@ -132,9 +132,10 @@ public class DeskYearFragment extends Fragment {
                 if (activity != null && isAdded()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     txt_no_record.setVisibility(View.VISIBLE);
-                    // This overwrites the "no record" text for the rest of the fragment's life.
+                    // The empty branch puts the "no record" text back.
                     txt_no_record.setText(getString(R.string.check_connection));
                     recycle_desk.setVisibility(View.GONE);
+                    txt_day_info.setVisibility(View.GONE);
                 }
             }
         });

@@ -119,7 +119,7 @@ public class FeedbackFragment extends Fragment {
                     msg.setText("");
                     name.requestFocus();
                 } else {
-                    Toast.makeText(activity, getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -83,8 +83,8 @@ public class GalleryAlbumFragment extends Fragment {
 
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             finalList.clear();
-            GetData(1);
             mSwipeRefreshLayout.setRefreshing(false);
+            GetData(1);
         });
 
         GetData(1);
@@ -110,6 +110,7 @@ public class GalleryAlbumFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
+                    txt_no_record.setText(R.string.no_record);
                     recycle_desk.setVisibility(View.GONE);
                 }
                 if (curPage < page) {

@@ -86,10 +86,9 @@ public class GalleryPhotosFragment extends Fragment {
             @Override
             public void onRefresh()
             {
-                GetData();
-                // Clears the spinner straight after GetData turns it on, so the refresh indicator
-                // hides before the request returns.
+                // Clears the pull's spinner; GetData turns it on again until the request returns.
                 mSwipeRefreshLayout.setRefreshing(false);
+                GetData();
             }
         });
         GetData();
@@ -125,6 +124,7 @@ public class GalleryPhotosFragment extends Fragment {
                 else
                 {
                     txt_no_record.setVisibility(View.VISIBLE);
+                    txt_no_record.setText(R.string.no_record);
                     recycle_shangar.setVisibility(View.GONE);
                     txt_day_info.setVisibility(View.GONE);
                 }
@@ -140,8 +140,7 @@ public class GalleryPhotosFragment extends Fragment {
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 txt_no_record.setVisibility(View.VISIBLE);
-                // Replaces the no-record text, and nothing restores it, so a later empty
-                // successful load still shows the connection message.
+                // The empty branch puts the "no record" text back.
                 txt_no_record.setText(getString(R.string.check_connection));
                 recycle_shangar.setVisibility(View.GONE);
             }

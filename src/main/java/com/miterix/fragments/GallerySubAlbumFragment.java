@@ -86,13 +86,12 @@ public class GallerySubAlbumFragment extends Fragment {
         // and never swaps the adapter.
         adapter = new DataAdapter(activity, finalList);
         recycle_desk.setAdapter(adapter);
-        // A pull-to-refresh starts a new request, then clears the spinner at once. GetData has
-        // already set it to true, so the indicator drops before the response arrives.
+        // The pull's spinner is cleared first; GetData shows it again until the answer comes.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                GetData();
                 mSwipeRefreshLayout.setRefreshing(false);
+                GetData();
             }
         });
         GetData();
@@ -113,10 +112,9 @@ public class GallerySubAlbumFragment extends Fragment {
                         // arrives after the view is gone still touches the views.
                         mSwipeRefreshLayout.setRefreshing(false);
                         List<PhotoAlbumModel> jsonResponses = response.body();
-                        // An empty list shows the "no record" text instead of the list. The body
-                        // is dereferenced directly, so a response with no body is not handled
-                        // here.
-                        if (jsonResponses.size() != 0) {
+                        // A null body (an error status) and an empty list show the "no record"
+                        // text instead of the list.
+                        if (jsonResponses != null && jsonResponses.size() != 0) {
                             txt_no_record.setVisibility(View.GONE);
                             recycle_desk.setVisibility(View.VISIBLE);
                             // The list is refilled in place, so a refresh replaces the albums.
@@ -125,6 +123,7 @@ public class GallerySubAlbumFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                         } else {
                             txt_no_record.setVisibility(View.VISIBLE);
+                            txt_no_record.setText(R.string.no_record);
                             recycle_desk.setVisibility(View.GONE);
                         }
                     }

@@ -72,13 +72,12 @@ public class GalleryYearFragment extends Fragment {
         final RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(activity, 3);
         recycle_desk.setLayoutManager(mLayoutManager);
         recycle_desk.setItemAnimator(new DefaultItemAnimator());
-        // As in the album list, the spinner is cleared right after the request starts, not when
-        // the data arrives.
+        // The pull's spinner is cleared first; GetData shows it again until the answer comes.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                GetDataP();
                 mSwipeRefreshLayout.setRefreshing(false);
+                GetDataP();
             }
         });
         GetDataP();
@@ -96,9 +95,9 @@ public class GalleryYearFragment extends Fragment {
                             Response<List<DeskYearModel>> response) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         List<DeskYearModel> jsonResponses = response.body();
-                        // The body is used without a null check. An empty list hides the grid and
-                        // shows the "no record" text.
-                        if (jsonResponses.size() != 0) {
+                        // A null body (an error status) and an empty list hide the grid and show
+                        // the "no record" text.
+                        if (jsonResponses != null && jsonResponses.size() != 0) {
                             txt_no_record.setVisibility(View.GONE);
                             recycle_desk.setVisibility(View.VISIBLE);
                             // A new adapter is built for each response, so a refresh replaces the
@@ -109,6 +108,7 @@ public class GalleryYearFragment extends Fragment {
                             dataAdapter.notifyDataSetChanged();
                         } else {
                             txt_no_record.setVisibility(View.VISIBLE);
+                            txt_no_record.setText(R.string.no_record);
                             recycle_desk.setVisibility(View.GONE);
                         }
                     }

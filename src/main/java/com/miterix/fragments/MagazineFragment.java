@@ -70,8 +70,8 @@ public class MagazineFragment extends Fragment {
         recycle_desk.setItemAnimator(new DefaultItemAnimator());
 
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
-            GetData();
             mSwipeRefreshLayout.setRefreshing(false);
+            GetData();
         });
 
         GetData();
@@ -91,6 +91,7 @@ public class MagazineFragment extends Fragment {
                     recycle_desk.setAdapter(new DataAdapter(activity, magazines));
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
+                    txt_no_record.setText(R.string.no_record);
                     recycle_desk.setVisibility(View.GONE);
                 }
             }

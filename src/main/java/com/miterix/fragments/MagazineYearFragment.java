@@ -75,11 +75,9 @@ public class MagazineYearFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // GetData turns the spinner on itself and the callback turns it off, so the flag
-                // reset right after only hides the spinner early while the request is still
-                // running.
-                GetData();
+                // The pull's spinner is cleared first; GetData shows it again until the answer comes.
                 mSwipeRefreshLayout.setRefreshing(false);
+                GetData();
             }
         });
 
@@ -117,6 +115,7 @@ public class MagazineYearFragment extends Fragment {
                     // Covers both a null body (non-success HTTP code or unparsed JSON) and an
                     // empty list with the same "no record" view.
                     txt_no_record.setVisibility(View.VISIBLE);
+                    txt_no_record.setText(R.string.no_record);
                     recycle_desk.setVisibility(View.GONE);
                     txt_day_info.setVisibility(View.GONE);
                 }
@@ -130,10 +129,10 @@ public class MagazineYearFragment extends Fragment {
                 // detached fragment, which is why the guard above returns first.
                 mSwipeRefreshLayout.setRefreshing(false);
                 txt_no_record.setVisibility(View.VISIBLE);
-                // The no-record text is overwritten here and not restored on a later successful
-                // load.
+                // The empty branch puts the "no record" text back.
                 txt_no_record.setText(getString(R.string.check_connection));
                 recycle_desk.setVisibility(View.GONE);
+                txt_day_info.setVisibility(View.GONE);
             }
         });
     }

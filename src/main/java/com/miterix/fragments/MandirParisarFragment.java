@@ -78,10 +78,9 @@ public class MandirParisarFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The refresh gesture only starts a new request; the spinner is cleared
-                // immediately after, not when the response arrives.
-                GetData();
+                // The pull's spinner is cleared first; GetData shows it again until the answer comes.
                 mSwipeRefreshLayout.setRefreshing(false);
+                GetData();
             }
         });
 
@@ -117,6 +116,7 @@ public class MandirParisarFragment extends Fragment {
                 } else {
                     // A null body and an empty list are treated alike as "no record".
                     txt_no_record.setVisibility(View.VISIBLE);
+                    txt_no_record.setText(R.string.no_record);
                     recycle_shangar.setVisibility(View.GONE);
                     txt_day_info.setVisibility(View.GONE);
                 }

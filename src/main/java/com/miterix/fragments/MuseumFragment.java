@@ -81,10 +81,9 @@ public class MuseumFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Starts a reload; the spinner is switched off straight away instead of on
-                // completion.
-                GetData();
+                // The pull's spinner is cleared first; GetData shows it again until the answer comes.
                 mSwipeRefreshLayout.setRefreshing(false);
+                GetData();
             }
         });
 
@@ -115,6 +114,7 @@ public class MuseumFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
+                    txt_no_record.setText(R.string.no_record);
                     recycle_desk.setVisibility(View.GONE);
                 }
             }

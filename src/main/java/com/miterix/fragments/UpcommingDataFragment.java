@@ -73,10 +73,9 @@ public class UpcommingDataFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // GetData turns the spinner on and the callbacks turn it off. Clearing it right
-                // away hides it while the request is still pending.
-                GetData();
+                // The pull's spinner is cleared first; GetData shows it again until the answer comes.
                 mSwipeRefreshLayout.setRefreshing(false);
+                GetData();
             }
         });
         GetData();
@@ -105,6 +104,7 @@ public class UpcommingDataFragment extends Fragment {
                     dataAdapter.notifyDataSetChanged();
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
+                    txt_no_record.setText(R.string.no_record);
                     recycle_shangar.setVisibility(View.GONE);
                     txt_day_info.setVisibility(View.GONE);
                 }
@@ -115,8 +115,7 @@ public class UpcommingDataFragment extends Fragment {
                 if (activity != null && isAdded()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     txt_no_record.setVisibility(View.VISIBLE);
-                    // The no-record text is replaced with the connection message and never
-                    // restored on a later success.
+                    // The empty branch puts the "no record" text back.
                     txt_no_record.setText(getString(R.string.check_connection));
                     recycle_shangar.setVisibility(View.GONE);
                 }

@@ -64,13 +64,12 @@ public class UpcommingFragment extends Fragment {
         GridLayoutManager mLayoutManager = new GridLayoutManager(activity, 2);
         recycle_shangar.setLayoutManager(mLayoutManager);
         recycle_shangar.setItemAnimator(new DefaultItemAnimator());
-        // The spinner is cleared as soon as the request is queued, so a pull-to-refresh shows no
-        // spinner while the request is in flight. The response handler clears it again.
+        // The pull's spinner is cleared first; GetData shows it again until the answer comes.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                GetData();
                 mSwipeRefreshLayout.setRefreshing(false);
+                GetData();
             }
         });
         GetData();
@@ -98,6 +97,7 @@ public class UpcommingFragment extends Fragment {
                     dataAdapter.notifyDataSetChanged();
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
+                    txt_no_record.setText(R.string.no_record);
                     recycle_shangar.setVisibility(View.GONE);
                     txt_day_info.setVisibility(View.GONE);
                 }
@@ -112,9 +112,7 @@ public class UpcommingFragment extends Fragment {
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
                     txt_no_record.setVisibility(View.VISIBLE);
-                    // The failure text overwrites the layout's default "no record" text. A later
-                    // empty result shows this connection message, because the empty branch does
-                    // not reset the text.
+                    // The empty branch puts the "no record" text back.
                     txt_no_record.setText(getString(R.string.check_connection));
                     recycle_shangar.setVisibility(View.GONE);
                 }

@@ -74,13 +74,12 @@ public class VideoAlbumFragment extends Fragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
         recycle_desk.setLayoutManager(mLayoutManager);
         recycle_desk.setItemAnimator(new DefaultItemAnimator());
-        // The spinner is cleared right after the request is queued, so refresh shows no spinner
-        // while loading. onResponse and onFailure clear it again.
+        // The pull's spinner is cleared first; GetData shows it again until the answer comes.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                GetDataV();
                 mSwipeRefreshLayout.setRefreshing(false);
+                GetDataV();
             }
         });
         GetDataV();
@@ -109,6 +108,7 @@ public class VideoAlbumFragment extends Fragment {
                     dataAdapter.notifyDataSetChanged();
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
+                    txt_no_record.setText(R.string.no_record);
                     recycle_desk.setVisibility(View.GONE);
                 }
             }
@@ -122,8 +122,7 @@ public class VideoAlbumFragment extends Fragment {
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
                     txt_no_record.setVisibility(View.VISIBLE);
-                    // This replaces the "no record" text. A later empty response keeps showing the
-                    // connection message, because the empty branch does not restore it.
+                    // The empty branch puts the "no record" text back.
                     txt_no_record.setText(getString(R.string.check_connection));
                     recycle_desk.setVisibility(View.GONE);
                 }

@@ -37,13 +37,28 @@ public class FormsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void aFailedFeedbackStillSaysSoAfterThePhoneTurns() throws Exception {
+        start();
+        menu(R.id.menu_feedback);
+        Files.writeString(data.resolve("feedback.json"), "{");
+        fill("Asha", "9876543210", "asha@example.com", "Jay");
+        top().findViewById(R.id.btnfeedsend).performClick();
+        activity.recreate();
+        waitFor(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private void send(String name, String mobile, String email, String message, String toast) {
+        fill(name, mobile, email, message);
+        click(R.id.btnfeedsend);
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void fill(String name, String mobile, String email, String message) {
         ((EditText) top().findViewById(R.id.editfeedname)).setText(name);
         ((EditText) top().findViewById(R.id.editfeedmob)).setText(mobile);
         ((EditText) top().findViewById(R.id.editfeedemail)).setText(email);
         ((EditText) top().findViewById(R.id.editfeedemsg)).setText(message);
-        click(R.id.btnfeedsend);
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
