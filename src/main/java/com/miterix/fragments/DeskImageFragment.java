@@ -34,6 +34,7 @@ import com.squareup.picasso.Picasso;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -55,8 +56,8 @@ public class DeskImageFragment extends Fragment {
     private ViewPager mViewPager;
     private Activity activity;
     /**
-     * These fields are shared by the download button, whatsappImage and the whatsapp_image task.
-     * The last one to run overwrites them.
+     * These fields are shared by the download button and whatsappImage; the whatsapp_image task
+     * keeps its own. The last one to run overwrites them.
      */
     private File myimage;
     private String fileName;
@@ -197,6 +198,12 @@ public class DeskImageFragment extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public class whatsapp_image extends AsyncTask<String, String, String> {
+        // Its own photo, stream and uri, so a share tapped on another page meanwhile does not
+        // change what this task saves and shares.
+        private String fileName;
+        private File myimage;
+        private Uri uri;
+        private InputStream input;
 
         private File wallpaperDirectory;
         private FileOutputStream output;
@@ -217,9 +224,8 @@ public class DeskImageFragment extends Fragment {
             myimage = new File(Environment.getExternalStorageDirectory().getPath()+"/"+activity.getString(R.string.app_name)+"/"+fileName);
             if (myimage.exists()) {
                 Log.d("Image", myimage.toString());
-                // This branch stores a plain path-string Uri, not a FileProvider content Uri like
-                // the one shared in the download branch.
-                uri = Uri.parse(myimage.toString());
+                // A photo saved before is shared through the FileProvider too.
+                uri = FileProvider.getUriForFile(activity, "com.miterix.vadtaldham.provider", myimage);
             } else {
                 try {
                     URL url = new URL(Url[0]);
@@ -227,7 +233,7 @@ public class DeskImageFragment extends Fragment {
                     conection.connect();
                     // Reads in 8 KB buffered chunks and copies them to the file 1 KB at a time
                     // until read() returns -1.
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    input = new BufferedInputStream(url.openStream(), 8192);
                     wallpaperDirectory=new File(Environment.getExternalStorageDirectory().getPath()+"/"+activity.getString(R.string.app_name)+"/");
                     // The app-named folder is created on first use. The result of mkdirs() is not
                     // checked, so a failure shows up as an exception when the file is opened.
@@ -247,7 +253,16 @@ public class DeskImageFragment extends Fragment {
                     uri = FileProvider.getUriForFile(activity, "com.miterix.vadtaldham.provider", myimage);
 
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    // uri stays null, so nothing is shared. The streams are closed and the partial
+                    // file is dropped, which a later tap would take for the whole photo.
+                    Log.e("Error: ", e.toString());
+                    try {
+                        if (input != null) input.close();
+                        if (output != null) output.close();
+                    } catch (IOException ignored) {
+                        // Nothing more to release.
+                    }
+                    if (output != null) myimage.delete();
                 }
             }
             return null;
@@ -259,8 +274,14 @@ public class DeskImageFragment extends Fragment {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
+            // A screen left meanwhile takes no share, and a photo that could not be saved is
+            // reported instead of shared.
+            if (!isAdded()) return;
+            if (uri == null) {
+                Toast.makeText(activity, activity.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
-            // The share runs even when the download failed.
             Intent share = new Intent(Intent.ACTION_SEND);
             List<ResolveInfo> resInfoList = activity.getPackageManager()
                     .queryIntentActivities(share, PackageManager.MATCH_DEFAULT_ONLY);

@@ -34,6 +34,7 @@ import com.squareup.picasso.Picasso;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -51,8 +52,8 @@ public class GalleryImageFragment extends Fragment {
     private ViewPager mViewPager;
     private int position;
     /**
-     * Shared by the pager buttons, whatsappImage and the background task, so the last action to
-     * run decides its value.
+     * Shared by the pager buttons and whatsappImage, so the last action to run decides its value;
+     * the background task keeps its own.
      */
     private File myimage;
     private Uri uri;
@@ -102,6 +103,12 @@ public class GalleryImageFragment extends Fragment {
      */
     @SuppressLint("StaticFieldLeak")
     public class whatsapp_image extends AsyncTask<String, String, String> {
+        // Its own photo, stream and uri, so a share tapped on another page meanwhile does not
+        // change what this task saves and shares.
+        private String fileName;
+        private File myimage;
+        private Uri uri;
+        private InputStream input;
 
         ProgressDialog dialog;
         private int count;
@@ -122,9 +129,8 @@ public class GalleryImageFragment extends Fragment {
             myimage = new File(Environment.getExternalStorageDirectory().getPath()+"/"+activity.getString(R.string.app_name)+"/"+fileName);
             if (myimage.exists()) {
                 Log.d("Image", myimage.toString());
-                // A file that is already present gets a plain path Uri here, not a FileProvider
-                // one, so the two branches hand different Uri kinds to the share intent.
-                uri = Uri.parse(myimage.toString());
+                // A photo saved before is shared through the FileProvider too.
+                uri = FileProvider.getUriForFile(activity, "com.miterix.vadtaldham.provider", myimage);
             }else{
                 try {
                     URL url = new URL(f_url[0]);
@@ -132,7 +138,7 @@ public class GalleryImageFragment extends Fragment {
                     connection.connect();
                     // The stream is opened again from the URL; the connection made above is not
                     // the one read from.
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    input = new BufferedInputStream(url.openStream(), 8192);
 
                     // Output stream to write file
 
@@ -142,8 +148,8 @@ public class GalleryImageFragment extends Fragment {
                     }
                     output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/"+activity.getString(R.string.app_name)+"/"+fileName);
                     byte data[] = new byte[1024];
-                    // Copies in 1 KB chunks until end of stream; a partial download from a dropped
-                    // connection still leaves a file that later checks treat as complete.
+                    // Copies in 1 KB chunks until end of stream; a dropped connection throws and its
+                    // partial file is removed below.
                     while ((count = input.read(data)) != -1) {
                         output.write(data, 0, count);
                     }
@@ -158,9 +164,16 @@ public class GalleryImageFragment extends Fragment {
                     uri = FileProvider.getUriForFile(activity, "com.miterix.vadtaldham.provider", myimage);
 
                 } catch (Exception e) {
-                    // Any failure leaves uri as whatever an earlier call set, or null, and
-                    // onPostExecute still builds the share intent with it.
-                    Log.e("Error: ", e.getMessage());
+                    // uri stays null, so nothing is shared. The streams are closed and the partial
+                    // file is dropped, which a later tap would take for the whole photo.
+                    Log.e("Error: ", e.toString());
+                    try {
+                        if (input != null) input.close();
+                        if (output != null) output.close();
+                    } catch (IOException ignored) {
+                        // Nothing more to release.
+                    }
+                    if (output != null) myimage.delete();
                 }
             }
             return null;
@@ -172,6 +185,13 @@ public class GalleryImageFragment extends Fragment {
 
             if(dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            // A screen left meanwhile takes no share, and a photo that could not be saved is
+            // reported instead of shared.
+            if (!isAdded()) return;
+            if (uri == null) {
+                Toast.makeText(activity, activity.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -222,8 +242,8 @@ public class GalleryImageFragment extends Fragment {
             startActivity(Intent.createChooser(shareIntent, "Share Image"));
 
         }else{
-            // A new task per tap; repeated taps before completion start parallel downloads to the
-            // same path.
+            // A new task per tap; tasks run one after another, so a repeated tap finds the file
+            // the first one saved.
             new whatsapp_image().execute(url);
         }
     }

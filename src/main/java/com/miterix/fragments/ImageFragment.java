@@ -34,6 +34,7 @@ import com.squareup.picasso.Picasso;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -52,8 +53,8 @@ public class ImageFragment extends Fragment {
      */
     private List<PhotoModel> imagePath = new ArrayList<>();
     /**
-     * The fields uri, fileName and myimage are shared by every page and by the background task.
-     * The latest click or download overwrites them.
+     * The fields uri, fileName and myimage are shared by every page; the background task keeps
+     * its own. The latest click overwrites them.
      */
     private Uri uri;
     private String fileName;
@@ -191,6 +192,12 @@ public class ImageFragment extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public class whatsapp_image extends AsyncTask<String, String, String> {
+        // Its own photo, stream and uri, so a share tapped on another page meanwhile does not
+        // change what this task saves and shares.
+        private String fileName;
+        private File myimage;
+        private Uri uri;
+        private InputStream input;
         ProgressDialog dialog;
         private int count;
         private File wallpaperDirectory;
@@ -211,9 +218,8 @@ public class ImageFragment extends Fragment {
             myimage = new File(Environment.getExternalStorageDirectory().getPath() + "/" + activity.getString(R.string.app_name) + "/" + fileName);
             if (myimage.exists()) {
                 Log.d("Image", myimage.toString());
-                // This branch sets a plain path Uri, not a FileProvider content Uri as the other
-                // paths do.
-                uri = Uri.parse(myimage.toString());
+                // A photo saved before is shared through the FileProvider too.
+                uri = FileProvider.getUriForFile(activity, "com.miterix.vadtaldham.provider", myimage);
             } else {
                 try {
                     URL ur = new URL(url[0]);
@@ -222,7 +228,7 @@ public class ImageFragment extends Fragment {
                     // The stream comes from a second openStream call, so the earlier connect only
                     // opens an unused connection. The buffer is 8192 bytes, read in 1024-byte
                     // chunks.
-                    InputStream input = new BufferedInputStream(ur.openStream(), 8192);
+                    input = new BufferedInputStream(ur.openStream(), 8192);
                     wallpaperDirectory = new File(Environment.getExternalStorageDirectory().getPath() + "/" + activity.getString(R.string.app_name) + "/");
                     if (!wallpaperDirectory.exists()) {
                         wallpaperDirectory.mkdirs();
@@ -238,9 +244,16 @@ public class ImageFragment extends Fragment {
                     myimage = new File(Environment.getExternalStorageDirectory().getPath() + "/" + activity.getString(R.string.app_name) + "/" + fileName);
                     uri = FileProvider.getUriForFile(activity, "com.miterix.vadtaldham.provider", myimage);
                 } catch (Exception e) {
-                    // On any failure, uri keeps its earlier value, which may be null or an older
-                    // image's. The share in onPostExecute still goes ahead with it.
-                    Log.e("Error: ", e.getMessage());
+                    // uri stays null, so nothing is shared. The streams are closed and the partial
+                    // file is dropped, which a later tap would take for the whole photo.
+                    Log.e("Error: ", e.toString());
+                    try {
+                        if (input != null) input.close();
+                        if (output != null) output.close();
+                    } catch (IOException ignored) {
+                        // Nothing more to release.
+                    }
+                    if (output != null) myimage.delete();
                 }
             }
             return null;
@@ -252,6 +265,13 @@ public class ImageFragment extends Fragment {
             // The dialog is shown with cancelable false, so normally only this call closes it.
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            // A screen left meanwhile takes no share, and a photo that could not be saved is
+            // reported instead of shared.
+            if (!isAdded()) return;
+            if (uri == null) {
+                Toast.makeText(activity, activity.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                return;
             }
             Intent share = new Intent(android.content.Intent.ACTION_SEND);
             List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(share, PackageManager.MATCH_DEFAULT_ONLY);

@@ -34,6 +34,7 @@ import com.squareup.picasso.Picasso;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -201,6 +202,12 @@ public class ParisarImageFragment extends Fragment {
      */
     @SuppressLint("StaticFieldLeak")
     public class whatsapp_image extends AsyncTask<String, String, String> {
+        // Its own photo, stream and uri, so a share tapped on another page meanwhile does not
+        // change what this task saves and shares.
+        private String fileName;
+        private File myimage;
+        private Uri uri;
+        private InputStream input;
         ProgressDialog dialog;
         private File wallpaperDirectory;
         private FileOutputStream output;
@@ -219,15 +226,15 @@ public class ParisarImageFragment extends Fragment {
             myimage = new File(Environment.getExternalStorageDirectory().getPath() + "/" + activity.getString(R.string.app_name) + "/" + fileName);
             if (myimage.exists()) {
                 Log.d("Image", myimage.toString());
-                // This branch sets a plain path Uri, not a FileProvider content Uri.
-                uri = Uri.parse(myimage.toString());
+                // A photo saved before is shared through the FileProvider too.
+                uri = FileProvider.getUriForFile(activity, "com.miterix.vadtaldham.provider", myimage);
             } else {
                 try {
                     URL url = new URL(f_url[0]);
                     url.openConnection().connect();
                     // 8192-byte buffer over the stream. The connect() call above opens a separate
                     // connection that is never read.
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    input = new BufferedInputStream(url.openStream(), 8192);
                     wallpaperDirectory = new File(Environment.getExternalStorageDirectory().getPath() + "/" + activity.getString(R.string.app_name) + "/");
                     if (!wallpaperDirectory.exists()) {
                         // Creates the app folder before the file is opened. The result of mkdirs
@@ -247,9 +254,16 @@ public class ParisarImageFragment extends Fragment {
                     myimage = new File(Environment.getExternalStorageDirectory().getPath() + "/" + activity.getString(R.string.app_name) + "/" + fileName);
                     uri = FileProvider.getUriForFile(activity, "com.miterix.vadtaldham.provider", myimage);
                 } catch (Exception e) {
-                    // On any failure, uri keeps its previous value (possibly null), and
-                    // onPostExecute still tries to share it.
-                    Log.e("Error: ", e.getMessage());
+                    // uri stays null, so nothing is shared. The streams are closed and the partial
+                    // file is dropped, which a later tap would take for the whole photo.
+                    Log.e("Error: ", e.toString());
+                    try {
+                        if (input != null) input.close();
+                        if (output != null) output.close();
+                    } catch (IOException ignored) {
+                        // Nothing more to release.
+                    }
+                    if (output != null) myimage.delete();
                 }
             }
             return null;
@@ -263,6 +277,13 @@ public class ParisarImageFragment extends Fragment {
             // The dialog is closed before the chooser starts.
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            // A screen left meanwhile takes no share, and a photo that could not be saved is
+            // reported instead of shared.
+            if (!isAdded()) return;
+            if (uri == null) {
+                Toast.makeText(activity, activity.getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
+                return;
             }
             Intent intent = new Intent(Intent.ACTION_SEND);
             List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);

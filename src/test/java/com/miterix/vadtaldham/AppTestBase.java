@@ -1,14 +1,17 @@
 package com.miterix.vadtaldham;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.miterix.stubs.Phone;
 
@@ -17,7 +20,9 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -58,6 +63,11 @@ public abstract class AppTestBase {
             }
         }
         write("darshan", darshan(TODAY, "Sud 1", 3) + "," + darshan("01-01-2026", "Vad 5", 1));
+        // Robolectric keeps external storage between tests; photos an earlier test saved go.
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "TempleDarshan").listFiles();
+        for (File file : saved == null ? new File[0] : saved) {
+            Files.delete(file.toPath());
+        }
     }
 
     static String darshan(String date, String tithi, int photos) {
@@ -120,6 +130,24 @@ public abstract class AppTestBase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(top().findViewById(R.id.swipeToRefresh))).onRefresh();
         Phone.settle();
+    }
+
+    /** Shares the photo the viewer on top shows, which the server lacks: the failure shows and nothing is shared. */
+    void shareMissingPhoto() {
+        PhotoViewerTest.page(top().findViewById(R.id.container)).findViewById(R.id.img_whatsapp).performClick();
+        waitFor(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Shares photo index of the viewer on top and turns the phone while it is fetched: the old screen drops the share. */
+    void shareAndTurn(int index) {
+        ViewPager pager = top().findViewById(R.id.container);
+        pager.setCurrentItem(index, false);
+        Phone.settle();
+        PhotoViewerTest.page(pager).findViewById(R.id.img_whatsapp).performClick();
+        activity.recreate();
+        Phone.settle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     Intent started() {

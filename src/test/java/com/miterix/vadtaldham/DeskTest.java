@@ -42,6 +42,10 @@ public class DeskTest extends AppTestBase {
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals(Uri.parse("content://com.miterix.vadtaldham.provider/external_files/TempleDarshan/2.png"),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        pager.setCurrentItem(0, false);
+        Files.delete(data.resolve("files/desk/1.png"));
+        shareMissingPhoto();
     }
 
     @Test

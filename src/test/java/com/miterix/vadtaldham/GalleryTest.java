@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.List;
 
 public class GalleryTest extends AppTestBase {
@@ -40,6 +41,9 @@ public class GalleryTest extends AppTestBase {
         ViewPager pager = top().findViewById(R.id.container);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        Files.delete(data.resolve("files/gallery/2.png"));
+        shareMissingPhoto();
+        shareAndTurn(0);
     }
 
     @Test

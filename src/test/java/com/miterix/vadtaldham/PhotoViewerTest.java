@@ -51,6 +51,15 @@ public class PhotoViewerTest extends AppTestBase {
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    @Test
+    public void aPhotoTheServerLacksIsNotSharedAndATurnedScreenDropsItsShare() throws Exception {
+        Files.delete(data.resolve("files/darshan/3.png"));
+        start();
+        tap(2);
+        shareMissingPhoto();
+        shareAndTurn(0);
+    }
+
     /** The page the pager shows. */
     static View page(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {

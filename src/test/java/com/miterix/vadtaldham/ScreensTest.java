@@ -14,6 +14,7 @@ import com.miterix.fragments.ParisarImageFragment;
 
 import org.junit.Test;
 
+import java.nio.file.Files;
 import java.util.List;
 
 public class ScreensTest extends AppTestBase {
@@ -34,6 +35,7 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void mandirParisarPhotoOpensInTheViewer() throws Exception {
+        Files.delete(data.resolve("files/parisar/3.png"));
         start();
         menu(R.id.menu_parisar);
         tap(2);
@@ -41,6 +43,8 @@ public class ScreensTest extends AppTestBase {
         ViewPager pager = top().findViewById(R.id.container);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
+        shareMissingPhoto();
+        shareAndTurn(0);
     }
 
     @Test
