@@ -34,7 +34,6 @@ import com.squareup.picasso.Picasso;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -257,13 +256,7 @@ public class ParisarImageFragment extends Fragment {
                     // uri stays null, so nothing is shared. The streams are closed and the partial
                     // file is dropped, which a later tap would take for the whole photo.
                     Log.e("Error: ", e.toString());
-                    try {
-                        if (input != null) input.close();
-                        if (output != null) output.close();
-                    } catch (IOException ignored) {
-                        // Nothing more to release.
-                    }
-                    if (output != null) myimage.delete();
+                    AppConstant.dropPartialDownload(input, output, myimage);
                 }
             }
             return null;

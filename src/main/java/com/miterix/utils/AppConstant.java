@@ -10,7 +10,9 @@ import android.os.Looper;
 
 import com.miterix.vadtaldham.R;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -68,5 +70,24 @@ public class AppConstant {
                 .setDestinationUri(Uri.fromFile(new File(folder, getFileNameFromURL(url).replace("JPG", "jpg"))));
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
+    }
+
+    /**
+     * Closes the streams of a photo download cut short and removes its partial file, which would
+     * else pass for the whole photo. Nothing was written while output was never opened.
+     */
+    public static void dropPartialDownload(Closeable input, Closeable output, File file) {
+        for (Closeable stream : new Closeable[]{input, output}) {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (IOException ignored) {
+                // Closed as far as it goes.
+            }
+        }
+        if (output != null) {
+            file.delete();
+        }
     }
 }
