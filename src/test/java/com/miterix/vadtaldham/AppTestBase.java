@@ -132,14 +132,20 @@ public abstract class AppTestBase {
         Phone.settle();
     }
 
-    /** Shares the photo the viewer on top shows, which the server lacks: the failure shows and nothing is shared. */
+    /**
+     * Shares the photo the viewer on top shows, which the server lacks: the failure shows and
+     * nothing is shared.
+     */
     void shareMissingPhoto() {
         PhotoViewerTest.page(top().findViewById(R.id.container)).findViewById(R.id.img_whatsapp).performClick();
         waitFor(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Shares photo index of the viewer on top and turns the phone while it is fetched: the old screen drops the share. */
+    /**
+     * Shares photo index of the viewer on top and turns the phone while it is fetched: the old
+     * screen drops the share.
+     */
     void shareAndTurn(int index) {
         ViewPager pager = top().findViewById(R.id.container);
         pager.setCurrentItem(index, false);
