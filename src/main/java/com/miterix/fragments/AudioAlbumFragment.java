@@ -55,12 +55,12 @@ public class AudioAlbumFragment extends Fragment {
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View rootView = inflater.inflate(com.miterix.vadtaldham.R.layout.fragment_audio_album, null);
+		View rootView = inflater.inflate(R.layout.fragment_audio_album, null);
 		// Requires a "mode" argument; it is passed unchanged as the album query to GetAudioAlbum.
 		label = getArguments().getString("mode");
-		mSwipeRefreshLayout = rootView.findViewById(com.miterix.vadtaldham.R.id.swipeToRefresh);
-		recycle_shangar = rootView.findViewById(com.miterix.vadtaldham.R.id.recycle_data);
-		txt_no_record = rootView.findViewById(com.miterix.vadtaldham.R.id.txt_no_record);
+		mSwipeRefreshLayout = rootView.findViewById(R.id.swipeToRefresh);
+		recycle_shangar = rootView.findViewById(R.id.recycle_data);
+		txt_no_record = rootView.findViewById(R.id.txt_no_record);
 		return rootView;
 	}
 
@@ -69,7 +69,7 @@ public class AudioAlbumFragment extends Fragment {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		mSwipeRefreshLayout.setColorSchemeResources(com.miterix.vadtaldham.R.color.colorPrimaryDark);
+		mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
 		GridLayoutManager mLayoutManager = new GridLayoutManager(activity, 2);
 		recycle_shangar.setLayoutManager(mLayoutManager);
 		recycle_shangar.setItemAnimator(new DefaultItemAnimator());
@@ -121,7 +121,7 @@ public class AudioAlbumFragment extends Fragment {
 				if (activity != null && isAdded()) {
 					mSwipeRefreshLayout.setRefreshing(false);
 					txt_no_record.setVisibility(View.VISIBLE);
-					txt_no_record.setText(getString(com.miterix.vadtaldham.R.string.check_connection));
+					txt_no_record.setText(getString(R.string.check_connection));
 					recycle_shangar.setVisibility(View.GONE);
 				}
 			}
@@ -152,7 +152,7 @@ public class AudioAlbumFragment extends Fragment {
 
 			AudioAlbumModel data = photoModels.get(position);
 
-			Picasso.get().load(data.getCoverImgPath()).placeholder(com.miterix.vadtaldham.R.drawable.loading_img).into(holder.img_daily_darshan_photo);
+			Picasso.get().load(data.getCoverImgPath()).placeholder(R.drawable.loading_img).into(holder.img_daily_darshan_photo);
 
 			holder.img_daily_darshan_photo.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -169,7 +169,7 @@ public class AudioAlbumFragment extends Fragment {
 					transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 					// add() keeps this list under the new fragment, and the back-stack entry
 					// returns to it.
-					transaction.add(com.miterix.vadtaldham.R.id.frame_container, fragment);
+					transaction.add(R.id.frame_container, fragment);
 					transaction.addToBackStack(fragment.getClass().getName());
 					// Commits even after state is saved, so a tap during teardown does not throw,
 					// but the transaction can be lost.

@@ -80,7 +80,7 @@ public class AudioTrackFragment extends Fragment {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		mSwipeRefreshLayout.setColorSchemeResources(com.miterix.vadtaldham.R.color.colorPrimaryDark);
+		mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
 
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
 		recycle_desk.setLayoutManager(mLayoutManager);
@@ -174,7 +174,7 @@ public class AudioTrackFragment extends Fragment {
 				dataHolder.txt_title.setText(data.getSongTitle());
 				dataHolder.txt_date.setText(data.getAlbamName());
 				// Every row shows the album cover passed in "img", not an image for each track.
-				Picasso.get().load(img).placeholder(com.miterix.vadtaldham.R.drawable.loading_img).into(dataHolder.img_album);
+				Picasso.get().load(img).placeholder(R.drawable.loading_img).into(dataHolder.img_album);
 				dataHolder.linear_album.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

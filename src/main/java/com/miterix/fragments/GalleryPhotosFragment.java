@@ -134,7 +134,7 @@ public class GalleryPhotosFragment extends Fragment {
             {
                 // Skips UI work when the fragment has left its activity, since getString needs it
                 // attached.
-                if ((activity == null) || (!isAdded()))
+                if (activity == null || !isAdded())
                 {
                     return;
                 }

@@ -68,7 +68,7 @@ public class GallerySubAlbumFragment extends Fragment {
         // arguments fails here, before any view is returned.
         event_code = getArguments().getString("event_code");
         mode = getArguments().getString("mode");
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
         recycle_desk = view.findViewById(R.id.recycle_data);
         txt_no_record = view.findViewById(R.id.txt_no_record);
         return view;

@@ -58,7 +58,7 @@ public class GalleryYearFragment extends Fragment {
         // included, goes down the video path.
         status = getArguments().getInt("status");
         mode = getArguments().getString("mode");
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
         recycle_desk = view.findViewById(R.id.recycle_data);
         txt_no_record = view.findViewById(R.id.txt_no_record);
         return view;

@@ -76,7 +76,7 @@ public class ImageFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_image, null);
         position = getArguments().getInt("position", 0);
         imagePath = (List<PhotoModel>) getArguments().getSerializable("imagePath");
-        mViewPager = (ViewPager) view.findViewById(R.id.container);
+        mViewPager = view.findViewById(R.id.container);
         return view;
     }
 

@@ -44,7 +44,7 @@ public class MagazineYearFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Cached here because the network callbacks and the adapter need a Context; it stays null
         // if the fragment is not attached at creation.
-        activity = (Activity) getActivity();
+        activity = getActivity();
     }
 
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class MagazineYearFragment extends Fragment {
                     txt_day_info.setVisibility(View.VISIBLE);
                     // A fresh adapter is built on every successful load, so a refresh replaces the
                     // whole list rather than merging it.
-                    MagazineYearFragment.DataAdapter adapter = new MagazineYearFragment.DataAdapter(activity, date);
+                    DataAdapter adapter = new DataAdapter(activity, date);
                     recycle_desk.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -141,7 +141,7 @@ public class MagazineYearFragment extends Fragment {
      * Binds each year to a single clickable text cell; the list is the server response as
      * received.
      */
-    private class DataAdapter extends RecyclerView.Adapter<MagazineYearFragment.DataAdapter.DataHolder> {
+    private class DataAdapter extends RecyclerView.Adapter<DataAdapter.DataHolder> {
 
         Context context;
         private List<DeskYearModel> photoModels;
@@ -153,9 +153,9 @@ public class MagazineYearFragment extends Fragment {
 
         @NonNull
         @Override
-        public MagazineYearFragment.DataAdapter.DataHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public DataAdapter.DataHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_desk_year, parent, false);
-            return new MagazineYearFragment.DataAdapter.DataHolder(v);
+            return new DataHolder(v);
         }
 
         @SuppressLint("SetTextI18n")

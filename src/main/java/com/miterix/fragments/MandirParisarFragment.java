@@ -47,7 +47,7 @@ public class MandirParisarFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Kept for the callbacks and the adapter; null if the fragment was not attached when
         // created.
-        activity = (Activity) getActivity();
+        activity = getActivity();
     }
 
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -81,7 +81,7 @@ public class ParisarImageFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // The adapter is built here, after onCreateView, because it needs both the arguments read
         // there and the pager view.
-        ParisarImageFragment.MyCustomPagerAdapter adapter = new ParisarImageFragment.MyCustomPagerAdapter(activity, imagePath);
+        MyCustomPagerAdapter adapter = new MyCustomPagerAdapter(activity, imagePath);
         mViewPager.setAdapter(adapter);
         // Runs after setAdapter so the index is checked against the adapter's count.
         mViewPager.setCurrentItem(position);
@@ -113,7 +113,7 @@ public class ParisarImageFragment extends Fragment {
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // Each page's key object is its root view, which instantiateItem returns, so identity
             // comparison is enough.
-            return view == ((View) object);
+            return view == object;
         }
 
         @Override
@@ -130,7 +130,7 @@ public class ParisarImageFragment extends Fragment {
             ImageView imageView = view.findViewById(R.id.img_icon);
             // The same drawable serves as placeholder and error image, so a failed load still
             // shows the loading graphic.
-            Picasso.get().load(imagePath.get(position).getImg_path()).error((int) R.drawable.loading_img).placeholder((int) R.drawable.loading_img).into(imageView);
+            Picasso.get().load(imagePath.get(position).getImg_path()).error(R.drawable.loading_img).placeholder(R.drawable.loading_img).into(imageView);
             ImageView imgDownload = view.findViewById(R.id.img_download);
             ImageView imgWhatsapp = view.findViewById(R.id.img_whatsapp);
 
