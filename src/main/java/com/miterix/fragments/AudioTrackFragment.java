@@ -164,9 +164,6 @@ public class AudioTrackFragment extends Fragment {
 		@Override
 		public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-			// This is the bind-time position; it goes to the player as the index of the tapped
-			// track.
-			final int pos = position;
 			if (holder instanceof DataHolder) {
 
 				final AudioTrackModel data = photoModels.get(position);
@@ -180,7 +177,7 @@ public class AudioTrackFragment extends Fragment {
 					public void onClick(View v) {
 						// Passes the whole backing list, cast to Serializable, so the player can
 						// step between tracks; this only works while it is an ArrayList.
-						startActivity(new Intent(activity, URLMediaPlayerActivity.class).putExtra("audioTrack", (Serializable) photoModels).putExtra("position",pos).putExtra("img",img));
+						startActivity(new Intent(activity, URLMediaPlayerActivity.class).putExtra("audioTrack", (Serializable) photoModels).putExtra("position",position).putExtra("img",img));
 					}
 				});
 			}

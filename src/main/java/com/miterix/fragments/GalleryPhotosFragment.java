@@ -175,10 +175,8 @@ public class GalleryPhotosFragment extends Fragment {
                 @Override
                 public void onClick(View view)
                 {
-                    Fragment fragment;
-                    FragmentTransaction transaction;
-                    fragment = new GalleryImageFragment();
-                    transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    Fragment fragment = new GalleryImageFragment();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     Bundle bundle = new Bundle();
                     // Passes the whole list plus the tapped index, so the pager can swipe through
                     // every photo of this load.

@@ -168,8 +168,7 @@ public class MagazineYearFragment extends Fragment {
             holder.txt_year.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Fragment fragmentCouncil;
-                    fragmentCouncil = new MagazineFragment();
+                    Fragment fragment = new MagazineFragment();
                     // add rather than replace keeps this fragment underneath, so Back returns to
                     // the year grid with its state.
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -178,10 +177,10 @@ public class MagazineYearFragment extends Fragment {
                     bundle.putString("year", deskYearModel.getYear());
                     // The type tells MagazineFragment which request to make for the chosen year.
                     bundle.putString("type", "getemagazine");
-                    fragmentCouncil.setArguments(bundle);
+                    fragment.setArguments(bundle);
                     transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                    transaction.add(R.id.frame_container, fragmentCouncil);
-                    transaction.addToBackStack(fragmentCouncil.getClass().getName());
+                    transaction.add(R.id.frame_container, fragment);
+                    transaction.addToBackStack(fragment.getClass().getName());
                     // Allowing state loss means the transaction still goes through if the click
                     // lands after state was saved, at the cost of it not being restored.
                     transaction.commitAllowingStateLoss();

@@ -168,8 +168,7 @@ public class MandirParisarFragment extends Fragment {
             holder.img_daily_darshan_photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Fragment fragmentCouncil;
-                    fragmentCouncil = new ParisarImageFragment();
+                    Fragment fragment = new ParisarImageFragment();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                     Bundle bundle = new Bundle();
@@ -179,11 +178,11 @@ public class MandirParisarFragment extends Fragment {
                     // position is captured when bound; if items move without a rebind the index
                     // can point at another photo.
                     bundle.putInt("position", position);
-                    fragmentCouncil.setArguments(bundle);
+                    fragment.setArguments(bundle);
                     transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                     // Added on top, so Back returns to this grid.
-                    transaction.add(R.id.frame_container, fragmentCouncil);
-                    transaction.addToBackStack(fragmentCouncil.getClass().getName());
+                    transaction.add(R.id.frame_container, fragment);
+                    transaction.addToBackStack(fragment.getClass().getName());
                     transaction.commitAllowingStateLoss();
                 }
             });

@@ -171,19 +171,18 @@ public class MuseumFragment extends Fragment {
             holder.linear_museum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Fragment fragmentCouncil;
-                    fragmentCouncil = new MuseumPhotoFragment();
+                    Fragment fragment = new MuseumPhotoFragment();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                     Bundle bundle = new Bundle();
                     // Passed as a String via putSerializable; MuseumPhotoFragment reads it back
                     // with getString under the same key.
                     bundle.putSerializable("imagePath", AppConstant.IMAGE_URL + museumDataModel.getImagePath());
-                    fragmentCouncil.setArguments(bundle);
+                    fragment.setArguments(bundle);
                     transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                     // Layered over this list so Back returns to it.
-                    transaction.add(R.id.frame_container, fragmentCouncil);
-                    transaction.addToBackStack(fragmentCouncil.getClass().getName());
+                    transaction.add(R.id.frame_container, fragment);
+                    transaction.addToBackStack(fragment.getClass().getName());
                     transaction.commitAllowingStateLoss();
                 }
             });
