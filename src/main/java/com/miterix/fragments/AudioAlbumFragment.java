@@ -42,7 +42,7 @@ public class AudioAlbumFragment extends Fragment {
 	private TextView txt_no_record;
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	private Activity activity;
-	private String label;
+	private String mode;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class AudioAlbumFragment extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.fragment_audio_album, null);
 		// Requires a "mode" argument; it is passed unchanged as the album query to GetAudioAlbum.
-		label = getArguments().getString("mode");
+		mode = getArguments().getString("mode");
 		mSwipeRefreshLayout = rootView.findViewById(R.id.swipeToRefresh);
 		recycle_shangar = rootView.findViewById(R.id.recycle_data);
 		txt_no_record = rootView.findViewById(R.id.txt_no_record);
@@ -90,7 +90,7 @@ public class AudioAlbumFragment extends Fragment {
 		// Shows the spinner; the response or failure callback is what clears it.
 		mSwipeRefreshLayout.setRefreshing(true);
 		AppInterface apiService = AppConstant.getService().create(AppInterface.class);
-		Call<List<AudioAlbumModel>> call = apiService.GetAudioAlbum(label);
+		Call<List<AudioAlbumModel>> call = apiService.GetAudioAlbum(mode);
 
 		call.enqueue(new Callback<List<AudioAlbumModel>>() {
 			@Override

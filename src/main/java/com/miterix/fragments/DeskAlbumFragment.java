@@ -219,12 +219,12 @@ public class DeskAlbumFragment extends Fragment {
 
                     Fragment fragment = new DeskPhotosFragment();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    Bundle bundle1= new Bundle();
-                    bundle1.putString("event_code",model.getEventCode());
+                    Bundle bundle= new Bundle();
+                    bundle.putString("event_code",model.getEventCode());
                     // The photos fragment always gets this fixed type, whatever "type" this
                     // fragment was given.
-                    bundle1.putString("type","getacharyadeskphoto");
-                    fragment.setArguments(bundle1);
+                    bundle.putString("type","getacharyadeskphoto");
+                    fragment.setArguments(bundle);
                     transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                     // add, not replace, keeps this list under the new fragment, so going back
                     // shows it again without reloading.
@@ -261,7 +261,7 @@ public class DeskAlbumFragment extends Fragment {
      * Adapter for video albums. The thumbnail comes from the video's YouTube id, and a tap plays
      * the video in YoutubePlayerActivity.
      */
-    private class DataAdapterV extends RecyclerView.Adapter<DataAdapterV.DataHolderP> {
+    private class DataAdapterV extends RecyclerView.Adapter<DataAdapterV.DataHolderV> {
 
         private List<VideoAlbumModel> videoList;
         Context context;
@@ -273,15 +273,15 @@ public class DeskAlbumFragment extends Fragment {
 
         @NonNull
         @Override
-        public DataHolderP onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public DataHolderV onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.raw_desk_album, parent, false);
-            return new DataHolderP(view);
+            return new DataHolderV(view);
         }
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onBindViewHolder(@NonNull DataHolderP holder, int position) {
+        public void onBindViewHolder(@NonNull DataHolderV holder, int position) {
             VideoAlbumModel model=videoList.get(position);
             holder.txt_title.setText(model.getVideoName());
             holder.txt_date.setText(model.getVideoDt());
@@ -318,12 +318,12 @@ public class DeskAlbumFragment extends Fragment {
             return videoList.size();
         }
 
-        class DataHolderP extends RecyclerView.ViewHolder {
+        class DataHolderV extends RecyclerView.ViewHolder {
             LinearLayout linear_album;
             TextView txt_title,txt_date;
             ImageView img_album;
 
-            DataHolderP(View itemView) {
+            DataHolderV(View itemView) {
                 super(itemView);
                 linear_album=itemView.findViewById(R.id.linear_album);
                 txt_title=itemView.findViewById(R.id.txt_title);

@@ -204,7 +204,7 @@ public class DeskImageFragment extends Fragment {
         private Uri uri;
         private InputStream input;
 
-        private File wallpaperDirectory;
+        private File folder;
         private FileOutputStream output;
         private int count;
         ProgressDialog dialog;
@@ -228,16 +228,16 @@ public class DeskImageFragment extends Fragment {
             } else {
                 try {
                     URL url = new URL(Url[0]);
-                    URLConnection conection = url.openConnection();
-                    conection.connect();
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
                     // Reads in 8 KB buffered chunks and copies them to the file 1 KB at a time
                     // until read() returns -1.
                     input = new BufferedInputStream(url.openStream(), 8192);
-                    wallpaperDirectory=new File(Environment.getExternalStorageDirectory().getPath()+"/"+activity.getString(R.string.app_name)+"/");
+                    folder=new File(Environment.getExternalStorageDirectory().getPath()+"/"+activity.getString(R.string.app_name)+"/");
                     // The app-named folder is created on first use. The result of mkdirs() is not
                     // checked, so a failure shows up as an exception when the file is opened.
-                    if (!wallpaperDirectory.exists()) {
-                        wallpaperDirectory.mkdirs();
+                    if (!folder.exists()) {
+                        folder.mkdirs();
                     }
                     output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/"+activity.getString(R.string.app_name)+"/"+fileName);
                     byte data[] = new byte[1024];

@@ -79,7 +79,7 @@ public class FeedbackFragment extends Fragment {
                 } else if (TextUtils.isEmpty(msg.getText().toString().trim())) {
                     Toast.makeText(activity, "Enter message", Toast.LENGTH_SHORT).show();
                 } else {
-                    GetData(name.getText().toString().trim(), mob.getText().toString().trim(),
+                    SendFeedback(name.getText().toString().trim(), mob.getText().toString().trim(),
                             email.getText().toString().trim(), msg.getText().toString().trim());
                 }
             }
@@ -87,13 +87,13 @@ public class FeedbackFragment extends Fragment {
     }
 
     @SuppressLint("SetTextI18n")
-    private void GetData(String uname, String mobno, String embail, String emsg) {
+    private void SendFeedback(String uname, String mobno, String emailId, String emsg) {
 
         // Modal and non-cancelable, which blocks a second submit while the request runs.
         final ProgressDialog dialog = ProgressDialog.show(activity, null, "Please wait...", false, false);
 
         AppInterface mService = AppConstant.getService().create(AppInterface.class);
-        Call<FeedbackModel> responseCall = mService.SendFeedback("setFeedback", uname, mobno, embail, emsg);
+        Call<FeedbackModel> responseCall = mService.SendFeedback("setFeedback", uname, mobno, emailId, emsg);
 
         responseCall.enqueue(new Callback<FeedbackModel>() {
             @Override

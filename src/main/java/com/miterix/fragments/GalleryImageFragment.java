@@ -112,7 +112,7 @@ public class GalleryImageFragment extends Fragment {
         ProgressDialog dialog;
         private int count;
         private FileOutputStream output;
-        private File wallpaperDirectory;
+        private File folder;
 
         @Override
         protected void onPreExecute() {
@@ -141,9 +141,9 @@ public class GalleryImageFragment extends Fragment {
 
                     // Output stream to write file
 
-                    wallpaperDirectory = new File(Environment.getExternalStorageDirectory().getPath()+"/"+activity.getString(R.string.app_name)+"/");
-                    if (!wallpaperDirectory.exists()) {
-                        wallpaperDirectory.mkdirs();
+                    folder = new File(Environment.getExternalStorageDirectory().getPath()+"/"+activity.getString(R.string.app_name)+"/");
+                    if (!folder.exists()) {
+                        folder.mkdirs();
                     }
                     output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/"+activity.getString(R.string.app_name)+"/"+fileName);
                     byte data[] = new byte[1024];

@@ -100,26 +100,26 @@ public class GalleryPhotosFragment extends Fragment {
         // Shows the spinner until onResponse or onFailure clears it.
         mSwipeRefreshLayout.setRefreshing(true);
         AppInterface webService = AppConstant.getService().create(AppInterface.class);
-        Call<List<DeskPhotoModel>> photoModelsXmlResponseCall = webService.GetGalleryPhotos(type,event_code);
-        photoModelsXmlResponseCall.enqueue(new Callback<List<DeskPhotoModel>>() {
+        Call<List<DeskPhotoModel>> call = webService.GetGalleryPhotos(type,event_code);
+        call.enqueue(new Callback<List<DeskPhotoModel>>() {
             @Override
             public void onResponse(@NonNull Call<List<DeskPhotoModel>> call, @NonNull Response<List<DeskPhotoModel>> response)
             {
                 // Unlike onFailure, this callback does not check that the fragment is still
                 // attached, so a response after the view is gone still touches the views.
                 mSwipeRefreshLayout.setRefreshing(false);
-                List<DeskPhotoModel> shangarModels = response.body();
+                List<DeskPhotoModel> photos = response.body();
                 // Null body (HTTP error or empty payload) and an empty list both show the
                 // no-record text.
-                if (shangarModels != null && shangarModels.size() !=0)
+                if (photos != null && photos.size() !=0)
                 {
                     txt_no_record.setVisibility(View.GONE);
                     recycle_shangar.setVisibility(View.VISIBLE);
                     txt_day_info.setVisibility(View.GONE);
                     // A new adapter per load replaces the old list entirely rather than merging.
-                    DataAdapter videoDataAdapter = new DataAdapter(activity,shangarModels);
-                    recycle_shangar.setAdapter(videoDataAdapter);
-                    videoDataAdapter.notifyDataSetChanged();
+                    DataAdapter adapter = new DataAdapter(activity,photos);
+                    recycle_shangar.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
                 }
                 else
                 {
@@ -152,9 +152,9 @@ public class GalleryPhotosFragment extends Fragment {
         Context context;
         private List<DeskPhotoModel> photoModels;
 
-        DataAdapter(Context context,List<DeskPhotoModel> lst_darshans) {
+        DataAdapter(Context context,List<DeskPhotoModel> photoModels) {
             this.context = context;
-            this.photoModels = lst_darshans;
+            this.photoModels = photoModels;
         }
         @NonNull
         @Override

@@ -168,10 +168,10 @@ public class GallerySubAlbumFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof DataHolder) {
-                final PhotoAlbumModel p1 = this.photoModels.get(position);
-                ((DataHolder) holder).txt_title.setText(p1.getGallery_name());
-                ((DataHolder) holder).txt_date.setText(p1.getDate());
-                Picasso.get().load(p1.getGalleryCoverImg()).placeholder(R.drawable.loading_img).into(((DataHolder) holder).img_album);
+                final PhotoAlbumModel model = this.photoModels.get(position);
+                ((DataHolder) holder).txt_title.setText(model.getGallery_name());
+                ((DataHolder) holder).txt_date.setText(model.getDate());
+                Picasso.get().load(model.getGalleryCoverImg()).placeholder(R.drawable.loading_img).into(((DataHolder) holder).img_album);
                 ((DataHolder) holder).linear_album.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -182,7 +182,7 @@ public class GallerySubAlbumFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         // The next screen receives the album's own event code, with type
                         // "getPhotos", under the same "event_code" key this fragment reads.
-                        bundle.putString("event_code", p1.getEventDtCode());
+                        bundle.putString("event_code", model.getEventDtCode());
                         bundle.putString("type", "getPhotos");
                         fragment.setArguments(bundle);
                         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -77,14 +77,14 @@ public class GalleryYearFragment extends Fragment {
             @Override
             public void onRefresh() {
                 mSwipeRefreshLayout.setRefreshing(false);
-                GetDataP();
+                GetData();
             }
         });
-        GetDataP();
+        GetData();
     }
 
     @SuppressLint("SetTextI18n")
-    private void GetDataP() {
+    private void GetData() {
         mSwipeRefreshLayout.setRefreshing(true);
         AppConstant.getService()
                 .create(AppInterface.class)
@@ -103,7 +103,7 @@ public class GalleryYearFragment extends Fragment {
                             // A new adapter is built for each response, so a refresh replaces the
                             // years instead of appending them. The notify call after setAdapter
                             // adds nothing.
-                            DataAdapterP dataAdapter = new DataAdapterP(activity, jsonResponses);
+                            DataAdapter dataAdapter = new DataAdapter(activity, jsonResponses);
                             recycle_desk.setAdapter(dataAdapter);
                             dataAdapter.notifyDataSetChanged();
                         } else {
@@ -127,27 +127,27 @@ public class GalleryYearFragment extends Fragment {
                 });
     }
 
-    private class DataAdapterP extends RecyclerView.Adapter<DataAdapterP.DataHolderP> {
+    private class DataAdapter extends RecyclerView.Adapter<DataAdapter.DataHolder> {
         Context context;
         private List<DeskYearModel> photoModels;
 
-        DataAdapterP(Context ctx, List<DeskYearModel> photoModels) {
+        DataAdapter(Context ctx, List<DeskYearModel> photoModels) {
             this.context = ctx;
             this.photoModels = photoModels;
         }
 
         @NonNull
         @Override
-        public DataHolderP onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public DataHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_desk_year, parent, false);
-            return new DataHolderP(itemView);
+            return new DataHolder(itemView);
         }
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onBindViewHolder(@NonNull DataHolderP holder, int position) {
-            final DeskYearModel p1 = this.photoModels.get(position);
-            holder.txt_year.setText(p1.getYear());
+        public void onBindViewHolder(@NonNull DataHolder holder, int position) {
+            final DeskYearModel model = this.photoModels.get(position);
+            holder.txt_year.setText(model.getYear());
             holder.txt_year.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -158,10 +158,10 @@ public class GalleryYearFragment extends Fragment {
                         Fragment fragment = new GalleryAlbumFragment();
                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                         Bundle bundle = new Bundle();
-                        bundle.putString("year", p1.getYear());
+                        bundle.putString("year", model.getYear());
                         bundle.putString("mode", "getPGByear");
                         bundle.putInt("status", 1);
-                        bundle.putInt("page", p1.getTotPage());
+                        bundle.putInt("page", model.getTotPage());
                         fragment.setArguments(bundle);
                         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                         // The new fragment is added over this one and goes on the back stack, so
@@ -173,7 +173,7 @@ public class GalleryYearFragment extends Fragment {
                         Fragment fragment = new GalleryAlbumFragment();
                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                         Bundle bundle = new Bundle();
-                        bundle.putString("year", p1.getYear());
+                        bundle.putString("year", model.getYear());
                         bundle.putString("mode", "getVByear");
                         bundle.putInt("status", 2);
                         fragment.setArguments(bundle);
@@ -193,10 +193,10 @@ public class GalleryYearFragment extends Fragment {
             return photoModels.size();
         }
 
-        class DataHolderP extends RecyclerView.ViewHolder {
+        class DataHolder extends RecyclerView.ViewHolder {
             TextView txt_year;
 
-            DataHolderP(View itemView) {
+            DataHolder(View itemView) {
                 super(itemView);
                 txt_year = itemView.findViewById(R.id.txt_year);
             }

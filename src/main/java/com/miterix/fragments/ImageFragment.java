@@ -199,7 +199,7 @@ public class ImageFragment extends Fragment {
         private InputStream input;
         ProgressDialog dialog;
         private int count;
-        private File wallpaperDirectory;
+        private File folder;
         private FileOutputStream output;
 
         @Override
@@ -228,9 +228,9 @@ public class ImageFragment extends Fragment {
                     // opens an unused connection. The buffer is 8192 bytes, read in 1024-byte
                     // chunks.
                     input = new BufferedInputStream(ur.openStream(), 8192);
-                    wallpaperDirectory = new File(Environment.getExternalStorageDirectory().getPath() + "/" + activity.getString(R.string.app_name) + "/");
-                    if (!wallpaperDirectory.exists()) {
-                        wallpaperDirectory.mkdirs();
+                    folder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + activity.getString(R.string.app_name) + "/");
+                    if (!folder.exists()) {
+                        folder.mkdirs();
                     }
                     output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + activity.getString(R.string.app_name) + "/" + fileName);
                     byte data[] = new byte[1024];

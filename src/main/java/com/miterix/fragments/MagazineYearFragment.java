@@ -99,16 +99,16 @@ public class MagazineYearFragment extends Fragment {
                 //when u got the response the refresh bar finished loading
                 mSwipeRefreshLayout.setRefreshing(false);
                 //use a list to hold response from JSON
-                List<DeskYearModel> date = response.body();
+                List<DeskYearModel> years = response.body();
 
                 //check if the response has data or not
-                if (date != null && date.size() != 0) {
+                if (years != null && years.size() != 0) {
                     txt_no_record.setVisibility(View.GONE);
                     recycle_desk.setVisibility(View.VISIBLE);
                     txt_day_info.setVisibility(View.VISIBLE);
                     // A fresh adapter is built on every successful load, so a refresh replaces the
                     // whole list rather than merging it.
-                    DataAdapter adapter = new DataAdapter(activity, date);
+                    DataAdapter adapter = new DataAdapter(activity, years);
                     recycle_desk.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {

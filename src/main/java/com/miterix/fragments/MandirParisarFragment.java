@@ -101,16 +101,16 @@ public class MandirParisarFragment extends Fragment {
                 //when u got the response the refresh bar finished loading
                 mSwipeRefreshLayout.setRefreshing(false);
                 //use a list to hold response from JSON
-                List<DeskPhotoModel> date = response.body();
+                List<DeskPhotoModel> photos = response.body();
 
                 //check if the response has data or not
-                if (date != null && date.size() != 0) {
+                if (photos != null && photos.size() != 0) {
                     txt_no_record.setVisibility(View.GONE);
                     recycle_shangar.setVisibility(View.VISIBLE);
                     // Unlike the year screen, the day info line stays hidden even when photos are
                     // present.
                     txt_day_info.setVisibility(View.GONE);
-                    DataAdapter adapter = new DataAdapter(activity, date);
+                    DataAdapter adapter = new DataAdapter(activity, photos);
                     recycle_shangar.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {

@@ -103,13 +103,13 @@ public class MuseumFragment extends Fragment {
                 //when u got the response the refresh bar finished loading
                 mSwipeRefreshLayout.setRefreshing(false);
                 //hold the parsed response from JSON
-                EMuseumModel date = response.body();
+                EMuseumModel museum = response.body();
 
                 //check if the response has data or not
-                if (date != null && date.getData().size() != 0 && date.getReturn().equals("true")) {
+                if (museum != null && museum.getData().size() != 0 && museum.getReturn().equals("true")) {
                     txt_no_record.setVisibility(View.GONE);
                     recycle_desk.setVisibility(View.VISIBLE);
-                    DataAdapter adapter = new DataAdapter(activity, date.getData());
+                    DataAdapter adapter = new DataAdapter(activity, museum.getData());
                     recycle_desk.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {

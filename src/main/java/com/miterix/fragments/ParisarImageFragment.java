@@ -208,7 +208,7 @@ public class ParisarImageFragment extends Fragment {
         private Uri uri;
         private InputStream input;
         ProgressDialog dialog;
-        private File wallpaperDirectory;
+        private File folder;
         private FileOutputStream output;
         private int count;
 
@@ -234,11 +234,11 @@ public class ParisarImageFragment extends Fragment {
                     // 8192-byte buffer over the stream. The connect() call above opens a separate
                     // connection that is never read.
                     input = new BufferedInputStream(url.openStream(), 8192);
-                    wallpaperDirectory = new File(Environment.getExternalStorageDirectory().getPath() + "/" + activity.getString(R.string.app_name) + "/");
-                    if (!wallpaperDirectory.exists()) {
+                    folder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + activity.getString(R.string.app_name) + "/");
+                    if (!folder.exists()) {
                         // Creates the app folder before the file is opened. The result of mkdirs
                         // is not checked.
-                        wallpaperDirectory.mkdirs();
+                        folder.mkdirs();
                     }
                     output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + activity.getString(R.string.app_name) + "/" + fileName);
                     byte[] data = new byte[1024];

@@ -44,20 +44,20 @@ public class SocialFragment extends Fragment {
         img_fb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri KuCoinEvent = Uri.parse("https://www.facebook.com/examplepage");
-                Intent Event = new Intent(Intent.ACTION_VIEW, KuCoinEvent);
+                Uri page = Uri.parse("https://www.facebook.com/examplepage");
+                Intent intent = new Intent(Intent.ACTION_VIEW, page);
                 // A chooser lets the user pick the social app or a browser each time. With no
                 // matching handler, startActivity throws ActivityNotFoundException.
-                Intent openInBrowser = Intent.createChooser(Event, "Open with");
+                Intent openInBrowser = Intent.createChooser(intent, "Open with");
                 startActivity(openInBrowser);
             }
         });
         img_insta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri KuCoinEvent = Uri.parse("https://www.instagram.com/examplepage/");
-                Intent Event = new Intent(Intent.ACTION_VIEW, KuCoinEvent);
-                Intent openInBrowser = Intent.createChooser(Event, "Open with");
+                Uri page = Uri.parse("https://www.instagram.com/examplepage/");
+                Intent intent = new Intent(Intent.ACTION_VIEW, page);
+                Intent openInBrowser = Intent.createChooser(intent, "Open with");
                 startActivity(openInBrowser);
             }
         });
@@ -65,18 +65,18 @@ public class SocialFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The lang=en query parameter is part of the fixed link.
-                Uri KuCoinEvent = Uri.parse("https://twitter.com/examplehandle?lang=en");
-                Intent Event = new Intent(Intent.ACTION_VIEW, KuCoinEvent);
-                Intent openInBrowser = Intent.createChooser(Event, "Open with");
+                Uri page = Uri.parse("https://twitter.com/examplehandle?lang=en");
+                Intent intent = new Intent(Intent.ACTION_VIEW, page);
+                Intent openInBrowser = Intent.createChooser(intent, "Open with");
                 startActivity(openInBrowser);
             }
         });
         img_youtube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri KuCoinEvent = Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID");
-                Intent Event = new Intent(Intent.ACTION_VIEW, KuCoinEvent);
-                Intent openInBrowser = Intent.createChooser(Event, "Open with");
+                Uri page = Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID");
+                Intent intent = new Intent(Intent.ACTION_VIEW, page);
+                Intent openInBrowser = Intent.createChooser(intent, "Open with");
                 startActivity(openInBrowser);
             }
         });

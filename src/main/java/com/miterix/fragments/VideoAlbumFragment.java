@@ -96,14 +96,14 @@ public class VideoAlbumFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<List<VideoAlbumModel>> call, @NonNull Response<List<VideoAlbumModel>> response) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                final List<VideoAlbumModel> loadphoto = response.body();
+                final List<VideoAlbumModel> videos = response.body();
                 // An unsuccessful response has no body; treat it like an empty result
-                if (loadphoto != null && loadphoto.size() != 0) {
+                if (videos != null && videos.size() != 0) {
                     txt_no_record.setVisibility(View.GONE);
                     recycle_desk.setVisibility(View.VISIBLE);
                     // A new adapter is created per successful load, replacing any earlier list
                     // instead of merging with it.
-                    DataAdapterV dataAdapter = new DataAdapterV(activity, loadphoto);
+                    DataAdapterV dataAdapter = new DataAdapterV(activity, videos);
                     recycle_desk.setAdapter(dataAdapter);
                     dataAdapter.notifyDataSetChanged();
                 } else {
@@ -130,7 +130,7 @@ public class VideoAlbumFragment extends Fragment {
         });
     }
 
-    private class DataAdapterV extends RecyclerView.Adapter<DataAdapterV.DataHolderP> {
+    private class DataAdapterV extends RecyclerView.Adapter<DataAdapterV.DataHolderV> {
         Context context;
         private List<VideoAlbumModel> videoList;
 
@@ -141,15 +141,15 @@ public class VideoAlbumFragment extends Fragment {
 
         @NonNull
         @Override
-        public DataHolderP onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+        public DataHolderV onCreateViewHolder(@NonNull ViewGroup parent, int i) {
             @SuppressLint("InflateParams") View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.raw_desk_album, parent, false);
-            return new DataHolderP(itemView);
+            return new DataHolderV(itemView);
         }
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onBindViewHolder(@NonNull final DataHolderP viewHolder, int i) {
+        public void onBindViewHolder(@NonNull final DataHolderV viewHolder, int i) {
             // Title and date are shown exactly as returned by the server, with no formatting.
             final VideoAlbumModel videoModel = videoList.get(i);
             viewHolder.txt_title.setText(videoModel.getVideoDesc());
@@ -187,13 +187,13 @@ public class VideoAlbumFragment extends Fragment {
             return videoList.size();
         }
 
-        class DataHolderP extends RecyclerView.ViewHolder {
+        class DataHolderV extends RecyclerView.ViewHolder {
             LinearLayout linear_album;
             TextView txt_title, txt_date;
             ImageView img_album;
 
 
-            DataHolderP(View itemView) {
+            DataHolderV(View itemView) {
                 super(itemView);
                 linear_album = itemView.findViewById(R.id.linear_album);
                 txt_title = itemView.findViewById(R.id.txt_title);
