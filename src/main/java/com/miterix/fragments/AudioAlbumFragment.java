@@ -132,11 +132,11 @@ public class AudioAlbumFragment extends Fragment {
 
 	private class DataAdapter extends RecyclerView.Adapter<DataAdapter.DataHolder> {
 		Context context;
-		private List<AudioAlbumModel> photoModels;
+		private List<AudioAlbumModel> albums;
 
-		DataAdapter(Context context, List<AudioAlbumModel> photoModels) {
+		DataAdapter(Context context, List<AudioAlbumModel> albums) {
 			this.context = context;
-			this.photoModels = photoModels;
+			this.albums = albums;
 		}
 
 		@NonNull
@@ -150,7 +150,7 @@ public class AudioAlbumFragment extends Fragment {
 		@Override
 		public void onBindViewHolder(@NonNull final DataHolder holder, final int position) {
 
-			AudioAlbumModel data = photoModels.get(position);
+			AudioAlbumModel data = albums.get(position);
 
 			Picasso.get().load(data.getCoverImgPath()).placeholder(R.drawable.loading_img).into(holder.img_daily_darshan_photo);
 
@@ -180,7 +180,7 @@ public class AudioAlbumFragment extends Fragment {
 
 		@Override
 		public int getItemCount() {
-			return photoModels.size();
+			return albums.size();
 		}
 
 

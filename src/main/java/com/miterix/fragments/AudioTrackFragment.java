@@ -145,11 +145,11 @@ public class AudioTrackFragment extends Fragment {
 
 	private class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		Context context;
-		private List<AudioTrackModel> photoModels;
+		private List<AudioTrackModel> tracks;
 
-		DataAdapter(Context context, List<AudioTrackModel> photoModels) {
+		DataAdapter(Context context, List<AudioTrackModel> tracks) {
 			this.context = context;
-			this.photoModels = photoModels;
+			this.tracks = tracks;
 		}
 
 
@@ -166,7 +166,7 @@ public class AudioTrackFragment extends Fragment {
 
 			if (holder instanceof DataHolder) {
 
-				final AudioTrackModel data = photoModels.get(position);
+				final AudioTrackModel data = tracks.get(position);
 				final DataHolder dataHolder = (DataHolder) holder;
 				dataHolder.txt_title.setText(data.getSongTitle());
 				dataHolder.txt_date.setText(data.getAlbamName());
@@ -177,7 +177,7 @@ public class AudioTrackFragment extends Fragment {
 					public void onClick(View v) {
 						// Passes the whole backing list, cast to Serializable, so the player can
 						// step between tracks; this only works while it is an ArrayList.
-						startActivity(new Intent(activity, URLMediaPlayerActivity.class).putExtra("audioTrack", (Serializable) photoModels).putExtra("position",position).putExtra("img",img));
+						startActivity(new Intent(activity, URLMediaPlayerActivity.class).putExtra("audioTrack", (Serializable) tracks).putExtra("position",position).putExtra("img",img));
 					}
 				});
 			}
@@ -186,7 +186,7 @@ public class AudioTrackFragment extends Fragment {
 		@Override
 		public int getItemCount() {
 			// A null list counts as empty.
-			return photoModels == null ? 0 : photoModels.size();
+			return tracks == null ? 0 : tracks.size();
 		}
 
 		class DataHolder extends RecyclerView.ViewHolder {

@@ -158,11 +158,11 @@ public class DeskAlbumFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<List<PhotoAlbumModel>> call, @NonNull Response<List<PhotoAlbumModel>> response) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                List<PhotoAlbumModel> photoModels = response.body();
-                if (photoModels != null && photoModels.size() != 0) {
+                List<PhotoAlbumModel> albums = response.body();
+                if (albums != null && albums.size() != 0) {
                     txt_no_record.setVisibility(View.GONE);
                     recycle_desk.setVisibility(View.VISIBLE);
-                    DataAdapter adapter = new DataAdapter(activity, photoModels);
+                    DataAdapter adapter = new DataAdapter(activity, albums);
                     recycle_desk.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -189,12 +189,12 @@ public class DeskAlbumFragment extends Fragment {
      */
     private class DataAdapter extends RecyclerView.Adapter<DataAdapter.DataHolder> {
 
-        private List<PhotoAlbumModel> photoModels;
+        private List<PhotoAlbumModel> albums;
         Context context;
 
-        DataAdapter(Context context, List<PhotoAlbumModel> photoModels) {
+        DataAdapter(Context context, List<PhotoAlbumModel> albums) {
             this.context=context;
-            this.photoModels = photoModels;
+            this.albums = albums;
         }
 
         @NonNull
@@ -208,7 +208,7 @@ public class DeskAlbumFragment extends Fragment {
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(@NonNull DataAdapter.DataHolder holder, int position) {
-            final PhotoAlbumModel model = photoModels.get(position);
+            final PhotoAlbumModel model = albums.get(position);
             holder.txt_title.setText(model.getEventName());
             holder.txt_date.setText(model.getEventDt());
             Picasso.get().load(model.getGalleryCoverImgPath()).placeholder(R.drawable.loading_img).into(holder.img_album);
@@ -239,7 +239,7 @@ public class DeskAlbumFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return photoModels.size();
+            return albums.size();
         }
 
         class DataHolder extends RecyclerView.ViewHolder {

@@ -147,12 +147,12 @@ public class DeskYearFragment extends Fragment {
      */
     private class DataAdapter extends RecyclerView.Adapter<DataAdapter.DataHolder> {
 
-        private List<DeskYearModel> photoModels;
+        private List<DeskYearModel> years;
         Context context;
 
-        DataAdapter(Context ctx, List<DeskYearModel> list_event) {
+        DataAdapter(Context ctx, List<DeskYearModel> years) {
             this.context = ctx;
-            this.photoModels = list_event;
+            this.years = years;
         }
 
         @NonNull
@@ -166,7 +166,7 @@ public class DeskYearFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull final DataHolder holder, final int position) {
 
-            final DeskYearModel model = photoModels.get(position);
+            final DeskYearModel model = years.get(position);
 
             holder.txt_year.setText(model.getYear());
 
@@ -213,7 +213,7 @@ public class DeskYearFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return photoModels.size();
+            return years.size();
         }
 
         class DataHolder extends RecyclerView.ViewHolder {

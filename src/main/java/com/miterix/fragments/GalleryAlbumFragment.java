@@ -132,12 +132,12 @@ public class GalleryAlbumFragment extends Fragment {
 
     private class DataAdapter extends RecyclerView.Adapter<DataAdapter.DataHolder> {
 
-        private List<PhotoAlbumModel> photoModels;
+        private List<PhotoAlbumModel> albums;
         Context context;
 
-        DataAdapter(Context context, List<PhotoAlbumModel> photoModels) {
+        DataAdapter(Context context, List<PhotoAlbumModel> albums) {
             this.context = context;
-            this.photoModels = photoModels;
+            this.albums = albums;
         }
 
         @NonNull
@@ -150,7 +150,7 @@ public class GalleryAlbumFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull DataHolder holder, int position) {
-            final PhotoAlbumModel model = photoModels.get(position);
+            final PhotoAlbumModel model = albums.get(position);
             holder.txt_title.setText(model.getEventName());
             holder.txt_date.setText(model.getEventDt());
             Picasso.get().load(model.getGalleryCoverImgPath()).placeholder(R.drawable.loading_img).into(holder.img_album);
@@ -178,7 +178,7 @@ public class GalleryAlbumFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return photoModels.size();
+            return albums.size();
         }
 
         class DataHolder extends RecyclerView.ViewHolder {

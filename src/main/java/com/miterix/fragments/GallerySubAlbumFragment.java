@@ -148,11 +148,11 @@ public class GallerySubAlbumFragment extends Fragment {
      */
     private class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Context context;
-        private List<PhotoAlbumModel> photoModels;
+        private List<PhotoAlbumModel> albums;
 
-        DataAdapter(Context ctx, List<PhotoAlbumModel> photoModels) {
+        DataAdapter(Context ctx, List<PhotoAlbumModel> albums) {
             this.context = ctx;
-            this.photoModels = photoModels;
+            this.albums = albums;
         }
 
         @NonNull
@@ -168,7 +168,7 @@ public class GallerySubAlbumFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof DataHolder) {
-                final PhotoAlbumModel model = this.photoModels.get(position);
+                final PhotoAlbumModel model = this.albums.get(position);
                 ((DataHolder) holder).txt_title.setText(model.getGallery_name());
                 ((DataHolder) holder).txt_date.setText(model.getDate());
                 Picasso.get().load(model.getGalleryCoverImg()).placeholder(R.drawable.loading_img).into(((DataHolder) holder).img_album);
@@ -202,7 +202,7 @@ public class GallerySubAlbumFragment extends Fragment {
         public int getItemCount() {
             // A null list counts as empty. In practice the list is never null here, because
             // finalList is initialised at construction.
-            return photoModels == null ? 0 : photoModels.size();
+            return albums == null ? 0 : albums.size();
         }
 
         class DataHolder extends RecyclerView.ViewHolder {

@@ -129,11 +129,11 @@ public class GalleryYearFragment extends Fragment {
 
     private class DataAdapter extends RecyclerView.Adapter<DataAdapter.DataHolder> {
         Context context;
-        private List<DeskYearModel> photoModels;
+        private List<DeskYearModel> years;
 
-        DataAdapter(Context ctx, List<DeskYearModel> photoModels) {
+        DataAdapter(Context ctx, List<DeskYearModel> years) {
             this.context = ctx;
-            this.photoModels = photoModels;
+            this.years = years;
         }
 
         @NonNull
@@ -146,7 +146,7 @@ public class GalleryYearFragment extends Fragment {
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(@NonNull DataHolder holder, int position) {
-            final DeskYearModel model = this.photoModels.get(position);
+            final DeskYearModel model = this.years.get(position);
             holder.txt_year.setText(model.getYear());
             holder.txt_year.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -190,7 +190,7 @@ public class GalleryYearFragment extends Fragment {
         public int getItemCount() {
             // Unlike the album adapter, a null list is not guarded. The adapter is only ever built
             // from a non-empty response, though.
-            return photoModels.size();
+            return years.size();
         }
 
         class DataHolder extends RecyclerView.ViewHolder {

@@ -113,12 +113,12 @@ public class MagazineFragment extends Fragment {
      */
     private class DataAdapter extends RecyclerView.Adapter<DataAdapter.DataHolder> {
 
-        private List<PhotoAlbumModel> photoModels;
+        private List<PhotoAlbumModel> magazines;
         Context context;
 
-        DataAdapter(Context context, List<PhotoAlbumModel> photoModels) {
+        DataAdapter(Context context, List<PhotoAlbumModel> magazines) {
             this.context = context;
-            this.photoModels = photoModels;
+            this.magazines = magazines;
         }
 
         @NonNull
@@ -131,7 +131,7 @@ public class MagazineFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull DataHolder holder, int position) {
-            final PhotoAlbumModel model = photoModels.get(position);
+            final PhotoAlbumModel model = magazines.get(position);
             holder.txt_title.setText(model.getEventName());
             holder.txt_date.setText(model.getEventDt());
             Picasso.get().load(model.getGalleryCoverImgPath()).placeholder(R.drawable.loading_img).into(holder.img_album);
@@ -144,7 +144,7 @@ public class MagazineFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return photoModels.size();
+            return magazines.size();
         }
 
         class DataHolder extends RecyclerView.ViewHolder {

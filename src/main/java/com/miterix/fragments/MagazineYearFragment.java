@@ -144,11 +144,11 @@ public class MagazineYearFragment extends Fragment {
     private class DataAdapter extends RecyclerView.Adapter<DataAdapter.DataHolder> {
 
         Context context;
-        private List<DeskYearModel> photoModels;
+        private List<DeskYearModel> years;
 
-        DataAdapter(Context context, List<DeskYearModel> photoModels) {
+        DataAdapter(Context context, List<DeskYearModel> years) {
             this.context = context;
-            this.photoModels = photoModels;
+            this.years = years;
         }
 
         @NonNull
@@ -162,7 +162,7 @@ public class MagazineYearFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull DataHolder holder, int position) {
 
-            final DeskYearModel deskYearModel = photoModels.get(position);
+            final DeskYearModel deskYearModel = years.get(position);
 
             holder.txt_year.setText(deskYearModel.getYear());
             holder.txt_year.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class MagazineYearFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return photoModels.size();
+            return years.size();
         }
 
         class DataHolder extends RecyclerView.ViewHolder {

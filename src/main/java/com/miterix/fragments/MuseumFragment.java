@@ -139,11 +139,11 @@ public class MuseumFragment extends Fragment {
     private class DataAdapter extends RecyclerView.Adapter<DataAdapter.DataHolder> {
 
         Context context;
-        private List<MuseumDataModel> photoModels;
+        private List<MuseumDataModel> items;
 
-        DataAdapter(Context context, List<MuseumDataModel> photoModels) {
+        DataAdapter(Context context, List<MuseumDataModel> items) {
             this.context = context;
-            this.photoModels = photoModels;
+            this.items = items;
         }
 
         @NonNull
@@ -157,7 +157,7 @@ public class MuseumFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull DataHolder holder, final int position) {
 
-            final MuseumDataModel museumDataModel = photoModels.get(position);
+            final MuseumDataModel museumDataModel = items.get(position);
 
             if (label == 0) {
                 holder.txt_museum.setText(museumDataModel.getGujTitle());
@@ -190,7 +190,7 @@ public class MuseumFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return photoModels.size();
+            return items.size();
         }
 
         class DataHolder extends RecyclerView.ViewHolder {

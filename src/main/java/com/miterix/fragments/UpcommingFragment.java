@@ -126,11 +126,11 @@ public class UpcommingFragment extends Fragment {
      */
     private class DataAdapter extends RecyclerView.Adapter<DataAdapter.DataHolder> {
         Context context;
-        private List<UpcommingModel> photoModels;
+        private List<UpcommingModel> festivals;
 
-        DataAdapter(Context context, List<UpcommingModel> photoModel) {
+        DataAdapter(Context context, List<UpcommingModel> festivals) {
             this.context = context;
-            photoModels = photoModel;
+            this.festivals = festivals;
         }
 
         @NonNull
@@ -144,8 +144,8 @@ public class UpcommingFragment extends Fragment {
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(@NonNull final DataHolder viewHolder, int i) {
-            final UpcommingModel photoModel = photoModels.get(i);
-            Picasso.get().load(photoModel.getCoverImgPath()).placeholder(R.drawable.loading_img).into(viewHolder.img_daily_darshan_photo);
+            final UpcommingModel festival = festivals.get(i);
+            Picasso.get().load(festival.getCoverImgPath()).placeholder(R.drawable.loading_img).into(viewHolder.img_daily_darshan_photo);
             viewHolder.img_daily_darshan_photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -157,7 +157,7 @@ public class UpcommingFragment extends Fragment {
                     Bundle args = new Bundle();
                     // The album is identified to the details screen only by its code, stored under
                     // the key "code", which the receiving fragment must read with the same key.
-                    args.putSerializable("code", photoModel.getMahotsavCode());
+                    args.putSerializable("code", festival.getMahotsavCode());
                     fragment.setArguments(args);
                     ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                     ft.add(R.id.frame_container, fragment);
@@ -169,7 +169,7 @@ public class UpcommingFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return photoModels.size();
+            return festivals.size();
         }
 
         class DataHolder extends RecyclerView.ViewHolder {
