@@ -38,7 +38,7 @@ import retrofit2.Response;
  */
 public class AudioAlbumFragment extends Fragment {
 
-	private RecyclerView recycle_shangar;
+	private RecyclerView recycle_data;
 	private TextView txt_no_record;
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	private Activity activity;
@@ -59,7 +59,7 @@ public class AudioAlbumFragment extends Fragment {
 		// Requires a "mode" argument; it is passed unchanged as the album query to GetAudioAlbum.
 		mode = getArguments().getString("mode");
 		mSwipeRefreshLayout = rootView.findViewById(R.id.swipeToRefresh);
-		recycle_shangar = rootView.findViewById(R.id.recycle_data);
+		recycle_data = rootView.findViewById(R.id.recycle_data);
 		txt_no_record = rootView.findViewById(R.id.txt_no_record);
 		return rootView;
 	}
@@ -71,8 +71,8 @@ public class AudioAlbumFragment extends Fragment {
 
 		mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
 		GridLayoutManager mLayoutManager = new GridLayoutManager(activity, 2);
-		recycle_shangar.setLayoutManager(mLayoutManager);
-		recycle_shangar.setItemAnimator(new DefaultItemAnimator());
+		recycle_data.setLayoutManager(mLayoutManager);
+		recycle_data.setItemAnimator(new DefaultItemAnimator());
 
 		// The pull's spinner is cleared first; GetData shows it again until the answer comes.
 		mSwipeRefreshLayout.setOnRefreshListener(
@@ -101,16 +101,16 @@ public class AudioAlbumFragment extends Fragment {
 				// hide the grid.
 				if (music != null && music.size() != 0) {
 					txt_no_record.setVisibility(View.GONE);
-					recycle_shangar.setVisibility(View.VISIBLE);
+					recycle_data.setVisibility(View.VISIBLE);
 					// A new adapter is built on every response, so each refresh replaces the whole
 					// list.
 					DataAdapter adapter = new DataAdapter(activity, music);
-					recycle_shangar.setAdapter(adapter);
+					recycle_data.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 				} else {
 					txt_no_record.setVisibility(View.VISIBLE);
 					txt_no_record.setText(R.string.no_record);
-					recycle_shangar.setVisibility(View.GONE);
+					recycle_data.setVisibility(View.GONE);
 				}
 			}
 
@@ -122,7 +122,7 @@ public class AudioAlbumFragment extends Fragment {
 					mSwipeRefreshLayout.setRefreshing(false);
 					txt_no_record.setVisibility(View.VISIBLE);
 					txt_no_record.setText(getString(R.string.check_connection));
-					recycle_shangar.setVisibility(View.GONE);
+					recycle_data.setVisibility(View.GONE);
 				}
 			}
 		});

@@ -42,7 +42,7 @@ import retrofit2.Response;
  */
 public class AudioTrackFragment extends Fragment {
 
-	private RecyclerView recycle_desk;
+	private RecyclerView recycle_data;
 	private TextView txt_no_record;
 	private DataAdapter adapter;
 	/**
@@ -70,7 +70,7 @@ public class AudioTrackFragment extends Fragment {
 		mode = getArguments().getString("mode");
 		img = getArguments().getString("img");
 		mSwipeRefreshLayout = rootView.findViewById(R.id.swipeToRefresh);
-		recycle_desk = rootView.findViewById(R.id.recycle_data);
+		recycle_data = rootView.findViewById(R.id.recycle_data);
 		txt_no_record = rootView.findViewById(R.id.txt_no_record);
 		return rootView;
 	}
@@ -83,11 +83,11 @@ public class AudioTrackFragment extends Fragment {
 		mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
 
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-		recycle_desk.setLayoutManager(mLayoutManager);
-		recycle_desk.setItemAnimator(new DefaultItemAnimator());
+		recycle_data.setLayoutManager(mLayoutManager);
+		recycle_data.setItemAnimator(new DefaultItemAnimator());
 
 		adapter = new DataAdapter(activity, finalList);
-		recycle_desk.setAdapter(adapter);
+		recycle_data.setAdapter(adapter);
 
 		// The pull's spinner is cleared first; GetData shows it again until the answer comes.
 		mSwipeRefreshLayout.setOnRefreshListener(
@@ -115,7 +115,7 @@ public class AudioTrackFragment extends Fragment {
 				// finalList but hides the list.
 				if (music != null && music.size() != 0) {
 					txt_no_record.setVisibility(View.GONE);
-					recycle_desk.setVisibility(View.VISIBLE);
+					recycle_data.setVisibility(View.VISIBLE);
 					// The list is cleared and then refilled so the adapter's reference stays valid
 					// before the notify call.
 					finalList.clear();
@@ -124,7 +124,7 @@ public class AudioTrackFragment extends Fragment {
 				} else {
 					txt_no_record.setVisibility(View.VISIBLE);
 					txt_no_record.setText(R.string.no_record);
-					recycle_desk.setVisibility(View.GONE);
+					recycle_data.setVisibility(View.GONE);
 				}
 			}
 
@@ -136,7 +136,7 @@ public class AudioTrackFragment extends Fragment {
 					mSwipeRefreshLayout.setRefreshing(false);
 					txt_no_record.setVisibility(View.VISIBLE);
 					txt_no_record.setText(getString(R.string.check_connection));
-					recycle_desk.setVisibility(View.GONE);
+					recycle_data.setVisibility(View.GONE);
 				}
 			}
 		});

@@ -43,7 +43,7 @@ public class DeskPhotosFragment extends Fragment {
     private String type;
     private String event_code;
     private TextView txt_day_info, txt_no_record;
-    private RecyclerView recycle_shangar;
+    private RecyclerView recycle_desk;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class DeskPhotosFragment extends Fragment {
         event_code = getArguments().getString("event_code");
 
         mSwipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
-        recycle_shangar = view.findViewById(R.id.recycle_data);
+        recycle_desk = view.findViewById(R.id.recycle_data);
         txt_no_record = view.findViewById(R.id.txt_no_record);
         txt_day_info = view.findViewById(R.id.txt_day_info);
 
@@ -79,8 +79,8 @@ public class DeskPhotosFragment extends Fragment {
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(activity, 3);
-        recycle_shangar.setLayoutManager(mLayoutManager);
-        recycle_shangar.setItemAnimator(new DefaultItemAnimator());
+        recycle_desk.setLayoutManager(mLayoutManager);
+        recycle_desk.setItemAnimator(new DefaultItemAnimator());
 
         // The pull's spinner is cleared first; GetData shows it again until the answer comes.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -118,20 +118,20 @@ public class DeskPhotosFragment extends Fragment {
                 // the "no record" state.
                 if (list_data != null && list_data.size() != 0) {
                     txt_no_record.setVisibility(View.GONE);
-                    recycle_shangar.setVisibility(View.VISIBLE);
+                    recycle_desk.setVisibility(View.VISIBLE);
                     txt_day_info.setVisibility(View.GONE);
 
                     // A new adapter is built on every load, so each refresh replaces the list
                     // instead of merging into it. notifyDataSetChanged is redundant just after
                     // setAdapter.
                     DataAdapter adp = new DataAdapter(activity, list_data);
-                    recycle_shangar.setAdapter(adp);
+                    recycle_desk.setAdapter(adp);
                     adp.notifyDataSetChanged();
 
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
                     txt_no_record.setText(R.string.no_record);
-                    recycle_shangar.setVisibility(View.GONE);
+                    recycle_desk.setVisibility(View.GONE);
                     txt_day_info.setVisibility(View.GONE);
                 }
             }
@@ -143,7 +143,7 @@ public class DeskPhotosFragment extends Fragment {
                     txt_no_record.setVisibility(View.VISIBLE);
                     // The empty branch puts the "no record" text back.
                     txt_no_record.setText(getString(R.string.check_connection));
-                    recycle_shangar.setVisibility(View.GONE);
+                    recycle_desk.setVisibility(View.GONE);
                 }
             }
         });

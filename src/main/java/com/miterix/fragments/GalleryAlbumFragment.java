@@ -39,7 +39,7 @@ import retrofit2.Response;
  */
 public class GalleryAlbumFragment extends Fragment {
 
-    private RecyclerView recycle_desk;
+    private RecyclerView recycle_data;
     private TextView txt_no_record;
     private String year, mode;
     private Activity activity;
@@ -66,7 +66,7 @@ public class GalleryAlbumFragment extends Fragment {
         status = getArguments().getInt("status", 1);
         page = getArguments().getInt("page", 1);
         mSwipeRefreshLayout = v.findViewById(R.id.swipeToRefresh);
-        recycle_desk = v.findViewById(R.id.recycle_data);
+        recycle_data = v.findViewById(R.id.recycle_data);
         txt_no_record = v.findViewById(R.id.txt_no_record);
         return v;
     }
@@ -76,10 +76,10 @@ public class GalleryAlbumFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
-        recycle_desk.setLayoutManager(new LinearLayoutManager(activity));
-        recycle_desk.setItemAnimator(new DefaultItemAnimator());
+        recycle_data.setLayoutManager(new LinearLayoutManager(activity));
+        recycle_data.setItemAnimator(new DefaultItemAnimator());
         adapter = new DataAdapter(activity, finalList);
-        recycle_desk.setAdapter(adapter);
+        recycle_data.setAdapter(adapter);
 
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             finalList.clear();
@@ -106,12 +106,12 @@ public class GalleryAlbumFragment extends Fragment {
                 }
                 if (finalList.size() != 0) {
                     txt_no_record.setVisibility(View.GONE);
-                    recycle_desk.setVisibility(View.VISIBLE);
+                    recycle_data.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
                     txt_no_record.setText(R.string.no_record);
-                    recycle_desk.setVisibility(View.GONE);
+                    recycle_data.setVisibility(View.GONE);
                 }
                 if (curPage < page) {
                     GetData(curPage + 1);
@@ -124,7 +124,7 @@ public class GalleryAlbumFragment extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                     txt_no_record.setVisibility(View.VISIBLE);
                     txt_no_record.setText(getString(R.string.check_connection));
-                    recycle_desk.setVisibility(View.GONE);
+                    recycle_data.setVisibility(View.GONE);
                 }
             }
         });

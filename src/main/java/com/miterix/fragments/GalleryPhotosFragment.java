@@ -40,7 +40,7 @@ public class GalleryPhotosFragment extends Fragment {
 
     private Activity activity;
 
-    private RecyclerView recycle_shangar;
+    private RecyclerView recycle_data;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private TextView txt_no_record,txt_day_info;
     private String type,event_code;
@@ -63,7 +63,7 @@ public class GalleryPhotosFragment extends Fragment {
         event_code = getArguments().getString("event_code");
 
         mSwipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
-        recycle_shangar = view.findViewById(R.id.recycle_data);
+        recycle_data = view.findViewById(R.id.recycle_data);
         txt_no_record = view.findViewById(R.id.txt_no_record);
         txt_day_info = view.findViewById(R.id.txt_day_info);
 
@@ -79,8 +79,8 @@ public class GalleryPhotosFragment extends Fragment {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
         // Three columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity,3);
-        recycle_shangar.setLayoutManager(gridLayoutManager);
-        recycle_shangar.setItemAnimator(new DefaultItemAnimator());
+        recycle_data.setLayoutManager(gridLayoutManager);
+        recycle_data.setItemAnimator(new DefaultItemAnimator());
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
             @Override
@@ -114,18 +114,18 @@ public class GalleryPhotosFragment extends Fragment {
                 if (photos != null && photos.size() !=0)
                 {
                     txt_no_record.setVisibility(View.GONE);
-                    recycle_shangar.setVisibility(View.VISIBLE);
+                    recycle_data.setVisibility(View.VISIBLE);
                     txt_day_info.setVisibility(View.GONE);
                     // A new adapter per load replaces the old list entirely rather than merging.
                     DataAdapter adapter = new DataAdapter(activity,photos);
-                    recycle_shangar.setAdapter(adapter);
+                    recycle_data.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
                 else
                 {
                     txt_no_record.setVisibility(View.VISIBLE);
                     txt_no_record.setText(R.string.no_record);
-                    recycle_shangar.setVisibility(View.GONE);
+                    recycle_data.setVisibility(View.GONE);
                     txt_day_info.setVisibility(View.GONE);
                 }
             }
@@ -142,7 +142,7 @@ public class GalleryPhotosFragment extends Fragment {
                 txt_no_record.setVisibility(View.VISIBLE);
                 // The empty branch puts the "no record" text back.
                 txt_no_record.setText(getString(R.string.check_connection));
-                recycle_shangar.setVisibility(View.GONE);
+                recycle_data.setVisibility(View.GONE);
             }
         });
     }

@@ -42,7 +42,7 @@ public class GallerySubAlbumFragment extends Fragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private Activity activity;
     private String event_code, mode;
-    private RecyclerView recycle_desk;
+    private RecyclerView recycle_data;
     private TextView txt_no_record;
     private DataAdapter adapter;
     /**
@@ -69,7 +69,7 @@ public class GallerySubAlbumFragment extends Fragment {
         event_code = getArguments().getString("event_code");
         mode = getArguments().getString("mode");
         mSwipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
-        recycle_desk = view.findViewById(R.id.recycle_data);
+        recycle_data = view.findViewById(R.id.recycle_data);
         txt_no_record = view.findViewById(R.id.txt_no_record);
         return view;
     }
@@ -80,12 +80,12 @@ public class GallerySubAlbumFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
         final RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        recycle_desk.setLayoutManager(mLayoutManager);
-        recycle_desk.setItemAnimator(new DefaultItemAnimator());
+        recycle_data.setLayoutManager(mLayoutManager);
+        recycle_data.setItemAnimator(new DefaultItemAnimator());
         // The adapter is bound to finalList once, here. GetData only changes that list's contents
         // and never swaps the adapter.
         adapter = new DataAdapter(activity, finalList);
-        recycle_desk.setAdapter(adapter);
+        recycle_data.setAdapter(adapter);
         // The pull's spinner is cleared first; GetData shows it again until the answer comes.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -116,7 +116,7 @@ public class GallerySubAlbumFragment extends Fragment {
                         // text instead of the list.
                         if (jsonResponses != null && jsonResponses.size() != 0) {
                             txt_no_record.setVisibility(View.GONE);
-                            recycle_desk.setVisibility(View.VISIBLE);
+                            recycle_data.setVisibility(View.VISIBLE);
                             // The list is refilled in place, so a refresh replaces the albums.
                             finalList.clear();
                             finalList.addAll(jsonResponses);
@@ -124,7 +124,7 @@ public class GallerySubAlbumFragment extends Fragment {
                         } else {
                             txt_no_record.setVisibility(View.VISIBLE);
                             txt_no_record.setText(R.string.no_record);
-                            recycle_desk.setVisibility(View.GONE);
+                            recycle_data.setVisibility(View.GONE);
                         }
                     }
 
@@ -136,7 +136,7 @@ public class GallerySubAlbumFragment extends Fragment {
                             mSwipeRefreshLayout.setRefreshing(false);
                             txt_no_record.setVisibility(View.VISIBLE);
                             txt_no_record.setText(getString(R.string.check_connection));
-                            recycle_desk.setVisibility(View.GONE);
+                            recycle_data.setVisibility(View.GONE);
                         }
                     }
                 });

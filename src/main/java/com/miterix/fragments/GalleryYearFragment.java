@@ -38,7 +38,7 @@ public class GalleryYearFragment extends Fragment {
     private Activity activity;
     private int status;
     private String mode;
-    private RecyclerView recycle_desk;
+    private RecyclerView recycle_data;
     private TextView txt_no_record;
 
     public GalleryYearFragment() {
@@ -59,7 +59,7 @@ public class GalleryYearFragment extends Fragment {
         status = getArguments().getInt("status");
         mode = getArguments().getString("mode");
         mSwipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
-        recycle_desk = view.findViewById(R.id.recycle_data);
+        recycle_data = view.findViewById(R.id.recycle_data);
         txt_no_record = view.findViewById(R.id.txt_no_record);
         return view;
     }
@@ -70,8 +70,8 @@ public class GalleryYearFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
         final RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(activity, 3);
-        recycle_desk.setLayoutManager(mLayoutManager);
-        recycle_desk.setItemAnimator(new DefaultItemAnimator());
+        recycle_data.setLayoutManager(mLayoutManager);
+        recycle_data.setItemAnimator(new DefaultItemAnimator());
         // The pull's spinner is cleared first; GetData shows it again until the answer comes.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -99,17 +99,17 @@ public class GalleryYearFragment extends Fragment {
                         // the "no record" text.
                         if (jsonResponses != null && jsonResponses.size() != 0) {
                             txt_no_record.setVisibility(View.GONE);
-                            recycle_desk.setVisibility(View.VISIBLE);
+                            recycle_data.setVisibility(View.VISIBLE);
                             // A new adapter is built for each response, so a refresh replaces the
                             // years instead of appending them. The notify call after setAdapter
                             // adds nothing.
                             DataAdapter dataAdapter = new DataAdapter(activity, jsonResponses);
-                            recycle_desk.setAdapter(dataAdapter);
+                            recycle_data.setAdapter(dataAdapter);
                             dataAdapter.notifyDataSetChanged();
                         } else {
                             txt_no_record.setVisibility(View.VISIBLE);
                             txt_no_record.setText(R.string.no_record);
-                            recycle_desk.setVisibility(View.GONE);
+                            recycle_data.setVisibility(View.GONE);
                         }
                     }
 
@@ -121,7 +121,7 @@ public class GalleryYearFragment extends Fragment {
                             mSwipeRefreshLayout.setRefreshing(false);
                             txt_no_record.setVisibility(View.VISIBLE);
                             txt_no_record.setText(getString(R.string.check_connection));
-                            recycle_desk.setVisibility(View.GONE);
+                            recycle_data.setVisibility(View.GONE);
                         }
                     }
                 });

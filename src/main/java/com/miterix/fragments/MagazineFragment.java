@@ -38,7 +38,7 @@ import retrofit2.Response;
  */
 public class MagazineFragment extends Fragment {
 
-    private RecyclerView recycle_desk;
+    private RecyclerView recycle_data;
     private TextView txt_no_record;
     private String year, type;
     private Activity activity;
@@ -56,7 +56,7 @@ public class MagazineFragment extends Fragment {
         year = getArguments().getString("year");
         type = getArguments().getString("type");
         mSwipeRefreshLayout = v.findViewById(R.id.swipeToRefresh);
-        recycle_desk = v.findViewById(R.id.recycle_data);
+        recycle_data = v.findViewById(R.id.recycle_data);
         txt_no_record = v.findViewById(R.id.txt_no_record);
         return v;
     }
@@ -66,8 +66,8 @@ public class MagazineFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
-        recycle_desk.setLayoutManager(new LinearLayoutManager(activity));
-        recycle_desk.setItemAnimator(new DefaultItemAnimator());
+        recycle_data.setLayoutManager(new LinearLayoutManager(activity));
+        recycle_data.setItemAnimator(new DefaultItemAnimator());
 
         mSwipeRefreshLayout.setOnRefreshListener(() -> {
             mSwipeRefreshLayout.setRefreshing(false);
@@ -87,12 +87,12 @@ public class MagazineFragment extends Fragment {
                 List<PhotoAlbumModel> magazines = response.body();
                 if (magazines != null && magazines.size() != 0) {
                     txt_no_record.setVisibility(View.GONE);
-                    recycle_desk.setVisibility(View.VISIBLE);
-                    recycle_desk.setAdapter(new DataAdapter(activity, magazines));
+                    recycle_data.setVisibility(View.VISIBLE);
+                    recycle_data.setAdapter(new DataAdapter(activity, magazines));
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
                     txt_no_record.setText(R.string.no_record);
-                    recycle_desk.setVisibility(View.GONE);
+                    recycle_data.setVisibility(View.GONE);
                 }
             }
 
@@ -102,7 +102,7 @@ public class MagazineFragment extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                     txt_no_record.setVisibility(View.VISIBLE);
                     txt_no_record.setText(getString(R.string.check_connection));
-                    recycle_desk.setVisibility(View.GONE);
+                    recycle_data.setVisibility(View.GONE);
                 }
             }
         });

@@ -36,7 +36,7 @@ import retrofit2.Response;
 public class MagazineYearFragment extends Fragment {
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private RecyclerView recycle_desk;
+    private RecyclerView recycle_data;
     private Activity activity;
     private TextView txt_no_record, txt_day_info;
 
@@ -53,7 +53,7 @@ public class MagazineYearFragment extends Fragment {
         View mView = inflater.inflate(R.layout.fragment_magazine_year, null);
 
         mSwipeRefreshLayout = mView.findViewById(R.id.swipeToRefresh);
-        recycle_desk = mView.findViewById(R.id.recycle_data);
+        recycle_data = mView.findViewById(R.id.recycle_data);
         txt_no_record = mView.findViewById(R.id.txt_no_record);
         txt_day_info = mView.findViewById(R.id.txt_day_info);
 
@@ -68,8 +68,8 @@ public class MagazineYearFragment extends Fragment {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
         //Grid layout setup
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
-        recycle_desk.setLayoutManager(layoutManager);
-        recycle_desk.setItemAnimator(new DefaultItemAnimator());
+        recycle_data.setLayoutManager(layoutManager);
+        recycle_data.setItemAnimator(new DefaultItemAnimator());
 
         //to load data from server
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -104,19 +104,19 @@ public class MagazineYearFragment extends Fragment {
                 //check if the response has data or not
                 if (years != null && years.size() != 0) {
                     txt_no_record.setVisibility(View.GONE);
-                    recycle_desk.setVisibility(View.VISIBLE);
+                    recycle_data.setVisibility(View.VISIBLE);
                     txt_day_info.setVisibility(View.VISIBLE);
                     // A fresh adapter is built on every successful load, so a refresh replaces the
                     // whole list rather than merging it.
                     DataAdapter adapter = new DataAdapter(activity, years);
-                    recycle_desk.setAdapter(adapter);
+                    recycle_data.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {
                     // Covers both a null body (non-success HTTP code or unparsed JSON) and an
                     // empty list with the same "no record" view.
                     txt_no_record.setVisibility(View.VISIBLE);
                     txt_no_record.setText(R.string.no_record);
-                    recycle_desk.setVisibility(View.GONE);
+                    recycle_data.setVisibility(View.GONE);
                     txt_day_info.setVisibility(View.GONE);
                 }
             }
@@ -131,7 +131,7 @@ public class MagazineYearFragment extends Fragment {
                 txt_no_record.setVisibility(View.VISIBLE);
                 // The empty branch puts the "no record" text back.
                 txt_no_record.setText(getString(R.string.check_connection));
-                recycle_desk.setVisibility(View.GONE);
+                recycle_data.setVisibility(View.GONE);
                 txt_day_info.setVisibility(View.GONE);
             }
         });

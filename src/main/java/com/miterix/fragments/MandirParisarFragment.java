@@ -39,7 +39,7 @@ import retrofit2.Response;
 public class MandirParisarFragment extends Fragment {
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private RecyclerView recycle_shangar;
+    private RecyclerView recycle_data;
     private Activity activity;
     private TextView txt_no_record,txt_day_info;
 
@@ -56,7 +56,7 @@ public class MandirParisarFragment extends Fragment {
         View mView = inflater.inflate(R.layout.fragment_desk_photos, null);
 
         mSwipeRefreshLayout = mView.findViewById(R.id.swipeToRefresh);
-        recycle_shangar = mView.findViewById(R.id.recycle_data);
+        recycle_data = mView.findViewById(R.id.recycle_data);
         txt_no_record = mView.findViewById(R.id.txt_no_record);
         txt_day_info = mView.findViewById(R.id.txt_day_info);
 
@@ -71,8 +71,8 @@ public class MandirParisarFragment extends Fragment {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
         //Grid layout setup
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-        recycle_shangar.setLayoutManager(layoutManager);
-        recycle_shangar.setItemAnimator(new DefaultItemAnimator());
+        recycle_data.setLayoutManager(layoutManager);
+        recycle_data.setItemAnimator(new DefaultItemAnimator());
 
         //to load data from server
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -106,18 +106,18 @@ public class MandirParisarFragment extends Fragment {
                 //check if the response has data or not
                 if (photos != null && photos.size() != 0) {
                     txt_no_record.setVisibility(View.GONE);
-                    recycle_shangar.setVisibility(View.VISIBLE);
+                    recycle_data.setVisibility(View.VISIBLE);
                     // Unlike the year screen, the day info line stays hidden even when photos are
                     // present.
                     txt_day_info.setVisibility(View.GONE);
                     DataAdapter adapter = new DataAdapter(activity, photos);
-                    recycle_shangar.setAdapter(adapter);
+                    recycle_data.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {
                     // A null body and an empty list are treated alike as "no record".
                     txt_no_record.setVisibility(View.VISIBLE);
                     txt_no_record.setText(R.string.no_record);
-                    recycle_shangar.setVisibility(View.GONE);
+                    recycle_data.setVisibility(View.GONE);
                     txt_day_info.setVisibility(View.GONE);
                 }
             }
@@ -130,7 +130,7 @@ public class MandirParisarFragment extends Fragment {
                 mSwipeRefreshLayout.setRefreshing(false);
                 txt_no_record.setVisibility(View.VISIBLE);
                 txt_no_record.setText(getString(R.string.check_connection));
-                recycle_shangar.setVisibility(View.GONE);
+                recycle_data.setVisibility(View.GONE);
             }
         });
     }

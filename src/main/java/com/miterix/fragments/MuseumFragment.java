@@ -39,7 +39,7 @@ import retrofit2.Response;
 public class MuseumFragment extends Fragment {
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private RecyclerView recycle_desk;
+    private RecyclerView recycle_data;
     private Activity activity;
     private TextView txt_no_record;
     /**
@@ -60,7 +60,7 @@ public class MuseumFragment extends Fragment {
         label = getArguments().getInt("label");
 
         mSwipeRefreshLayout = mView.findViewById(R.id.swipeToRefresh);
-        recycle_desk = mView.findViewById(R.id.recycle_data);
+        recycle_data = mView.findViewById(R.id.recycle_data);
         txt_no_record = mView.findViewById(R.id.txt_no_record);
 
         return mView;
@@ -74,8 +74,8 @@ public class MuseumFragment extends Fragment {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
         //Linear layout setup
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        recycle_desk.setLayoutManager(layoutManager);
-        recycle_desk.setItemAnimator(new DefaultItemAnimator());
+        recycle_data.setLayoutManager(layoutManager);
+        recycle_data.setItemAnimator(new DefaultItemAnimator());
 
         //to load data from server
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -108,14 +108,14 @@ public class MuseumFragment extends Fragment {
                 //check if the response has data or not
                 if (museum != null && museum.getData().size() != 0 && museum.getReturn().equals("true")) {
                     txt_no_record.setVisibility(View.GONE);
-                    recycle_desk.setVisibility(View.VISIBLE);
+                    recycle_data.setVisibility(View.VISIBLE);
                     DataAdapter adapter = new DataAdapter(activity, museum.getData());
-                    recycle_desk.setAdapter(adapter);
+                    recycle_data.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
                     txt_no_record.setText(R.string.no_record);
-                    recycle_desk.setVisibility(View.GONE);
+                    recycle_data.setVisibility(View.GONE);
                 }
             }
 
@@ -127,7 +127,7 @@ public class MuseumFragment extends Fragment {
                 txt_no_record.setVisibility(View.VISIBLE);
                 // Guarded above so getString is only called while attached.
                 txt_no_record.setText(getString(R.string.check_connection));
-                recycle_desk.setVisibility(View.GONE);
+                recycle_data.setVisibility(View.GONE);
             }
         });
     }

@@ -38,7 +38,7 @@ import retrofit2.Response;
  */
 public class UpcommingDataFragment extends Fragment {
     private Activity activity;
-    private RecyclerView recycle_shangar;
+    private RecyclerView recycle_data;
     private TextView txt_no_record, txt_day_info;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private String code;
@@ -56,7 +56,7 @@ public class UpcommingDataFragment extends Fragment {
         // refresh.
         code = getArguments().getString("code");
         mSwipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
-        recycle_shangar = view.findViewById(R.id.recycle_data);
+        recycle_data = view.findViewById(R.id.recycle_data);
         txt_no_record = view.findViewById(R.id.txt_no_record);
         txt_day_info = view.findViewById(R.id.txt_day_info);
         return view;
@@ -68,8 +68,8 @@ public class UpcommingDataFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
-        recycle_shangar.setLayoutManager(gridLayoutManager);
-        recycle_shangar.setItemAnimator(new DefaultItemAnimator());
+        recycle_data.setLayoutManager(gridLayoutManager);
+        recycle_data.setItemAnimator(new DefaultItemAnimator());
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -96,16 +96,16 @@ public class UpcommingDataFragment extends Fragment {
                 // Null and empty lists are handled the same way.
                 if (dataList != null && dataList.size() != 0) {
                     txt_no_record.setVisibility(View.GONE);
-                    recycle_shangar.setVisibility(View.VISIBLE);
+                    recycle_data.setVisibility(View.VISIBLE);
                     txt_day_info.setVisibility(View.GONE);
                     DataAdapter dataAdapter = new DataAdapter(activity, dataList);
-                    recycle_shangar.setAdapter(dataAdapter);
+                    recycle_data.setAdapter(dataAdapter);
                     // A new adapter is set on each load, so this notify call has no extra effect.
                     dataAdapter.notifyDataSetChanged();
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
                     txt_no_record.setText(R.string.no_record);
-                    recycle_shangar.setVisibility(View.GONE);
+                    recycle_data.setVisibility(View.GONE);
                     txt_day_info.setVisibility(View.GONE);
                 }
             }
@@ -117,7 +117,7 @@ public class UpcommingDataFragment extends Fragment {
                     txt_no_record.setVisibility(View.VISIBLE);
                     // The empty branch puts the "no record" text back.
                     txt_no_record.setText(getString(R.string.check_connection));
-                    recycle_shangar.setVisibility(View.GONE);
+                    recycle_data.setVisibility(View.GONE);
                 }
             }
         });

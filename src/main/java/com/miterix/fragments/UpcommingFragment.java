@@ -35,7 +35,7 @@ public class UpcommingFragment extends Fragment {
 
     private Activity activity;
     private TextView txt_no_record, txt_day_info;
-    private RecyclerView recycle_shangar;
+    private RecyclerView recycle_data;
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     @Override
@@ -48,7 +48,7 @@ public class UpcommingFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_desk_photos, null);
         mSwipeRefreshLayout = rootView.findViewById(R.id.swipeToRefresh);
-        recycle_shangar = rootView.findViewById(R.id.recycle_data);
+        recycle_data = rootView.findViewById(R.id.recycle_data);
         txt_no_record = rootView.findViewById(R.id.txt_no_record);
 
         txt_day_info = rootView.findViewById(R.id.txt_day_info);
@@ -62,8 +62,8 @@ public class UpcommingFragment extends Fragment {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
         // Two-column grid of album covers.
         GridLayoutManager mLayoutManager = new GridLayoutManager(activity, 2);
-        recycle_shangar.setLayoutManager(mLayoutManager);
-        recycle_shangar.setItemAnimator(new DefaultItemAnimator());
+        recycle_data.setLayoutManager(mLayoutManager);
+        recycle_data.setItemAnimator(new DefaultItemAnimator());
         // The pull's spinner is cleared first; GetData shows it again until the answer comes.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -88,17 +88,17 @@ public class UpcommingFragment extends Fragment {
                 // An unsuccessful response has no body; treat it like an empty result
                 if (loadUpcomming != null && loadUpcomming.size() != 0) {
                     txt_no_record.setVisibility(View.GONE);
-                    recycle_shangar.setVisibility(View.VISIBLE);
+                    recycle_data.setVisibility(View.VISIBLE);
                     txt_day_info.setVisibility(View.GONE);
                     // A fresh adapter is set on every successful load, so repeated refreshes
                     // replace the list rather than appending to it.
                     DataAdapter dataAdapter = new DataAdapter(activity, loadUpcomming);
-                    recycle_shangar.setAdapter(dataAdapter);
+                    recycle_data.setAdapter(dataAdapter);
                     dataAdapter.notifyDataSetChanged();
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
                     txt_no_record.setText(R.string.no_record);
-                    recycle_shangar.setVisibility(View.GONE);
+                    recycle_data.setVisibility(View.GONE);
                     txt_day_info.setVisibility(View.GONE);
                 }
             }
@@ -114,7 +114,7 @@ public class UpcommingFragment extends Fragment {
                     txt_no_record.setVisibility(View.VISIBLE);
                     // The empty branch puts the "no record" text back.
                     txt_no_record.setText(getString(R.string.check_connection));
-                    recycle_shangar.setVisibility(View.GONE);
+                    recycle_data.setVisibility(View.GONE);
                 }
             }
         });

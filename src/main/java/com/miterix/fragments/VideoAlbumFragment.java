@@ -39,7 +39,7 @@ public class VideoAlbumFragment extends Fragment {
 
     private Activity activity;
     private TextView txt_no_record;
-    private RecyclerView recycle_desk;
+    private RecyclerView recycle_data;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private String video_id, mode;
     private int page = 0;
@@ -61,7 +61,7 @@ public class VideoAlbumFragment extends Fragment {
         mode = getArguments().getString("mode");
         page = this.getArguments().getInt("page", 0);
         mSwipeRefreshLayout = rootView.findViewById(R.id.swipeToRefresh);
-        recycle_desk = rootView.findViewById(R.id.recycle_data);
+        recycle_data = rootView.findViewById(R.id.recycle_data);
         txt_no_record = rootView.findViewById(R.id.txt_no_record);
         return rootView;
     }
@@ -72,8 +72,8 @@ public class VideoAlbumFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        recycle_desk.setLayoutManager(mLayoutManager);
-        recycle_desk.setItemAnimator(new DefaultItemAnimator());
+        recycle_data.setLayoutManager(mLayoutManager);
+        recycle_data.setItemAnimator(new DefaultItemAnimator());
         // The pull's spinner is cleared first; GetData shows it again until the answer comes.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -100,16 +100,16 @@ public class VideoAlbumFragment extends Fragment {
                 // An unsuccessful response has no body; treat it like an empty result
                 if (videos != null && videos.size() != 0) {
                     txt_no_record.setVisibility(View.GONE);
-                    recycle_desk.setVisibility(View.VISIBLE);
+                    recycle_data.setVisibility(View.VISIBLE);
                     // A new adapter is created per successful load, replacing any earlier list
                     // instead of merging with it.
                     DataAdapterV dataAdapter = new DataAdapterV(activity, videos);
-                    recycle_desk.setAdapter(dataAdapter);
+                    recycle_data.setAdapter(dataAdapter);
                     dataAdapter.notifyDataSetChanged();
                 } else {
                     txt_no_record.setVisibility(View.VISIBLE);
                     txt_no_record.setText(R.string.no_record);
-                    recycle_desk.setVisibility(View.GONE);
+                    recycle_data.setVisibility(View.GONE);
                 }
             }
 
@@ -124,7 +124,7 @@ public class VideoAlbumFragment extends Fragment {
                     txt_no_record.setVisibility(View.VISIBLE);
                     // The empty branch puts the "no record" text back.
                     txt_no_record.setText(getString(R.string.check_connection));
-                    recycle_desk.setVisibility(View.GONE);
+                    recycle_data.setVisibility(View.GONE);
                 }
             }
         });
