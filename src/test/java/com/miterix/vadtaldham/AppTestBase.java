@@ -144,14 +144,15 @@ public abstract class AppTestBase {
 
     /**
      * Shares photo index of the viewer on top and turns the phone while it is fetched: the old
-     * screen drops the share.
+     * screen drops the share. The turn is queued before the tap, so it comes before the fetch's
+     * answer however fast that is.
      */
     void shareAndTurn(int index) {
         ViewPager pager = top().findViewById(R.id.container);
         pager.setCurrentItem(index, false);
         Phone.settle();
-        PhotoViewerTest.page(pager).findViewById(R.id.img_whatsapp).performClick();
         activity.recreate();
+        PhotoViewerTest.page(pager).findViewById(R.id.img_whatsapp).performClick();
         Phone.settle();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
